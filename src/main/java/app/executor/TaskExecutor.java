@@ -1,0 +1,7 @@
+package app.executor;
+
+/**
+ * Marker type with no members; DefaultTaskExecutor is the shown implementation.
+ */
+public interface TaskExecutor {
+}

@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Callback with no arguments, fired when night mode is chosen.
+ */
+public interface NightModeListener {
+    void onNightModeSelected();
+}

@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Reports how many results a search produced.
+ */
+public interface SearchCountListener {
+    void searchCount(int count);
+}

@@ -1,0 +1,21 @@
+package app.repository
+
+import app.api.ApiInterface
+import app.api.NetworkClient
+import app.data.model.AppConfigResponse
+
+class AppDataRepository {
+
+    private var apiInterface: ApiInterface? = null
+
+    init {
+        apiInterface = NetworkClient.clientInterface
+    }
+
+    /**
+     * Returns null only when apiInterface is null; the interface is fixed once, at construction.
+     */
+    suspend fun getAppData(appId: String?): AppConfigResponse? {
+        return apiInterface?.fetchData(appId)
+    }
+}

@@ -1,0 +1,301 @@
+package app.search;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvevel.nkjvbible.R;
+import com.syvevel.nkjvbible.views.CustomTextView;
+
+import app.bible.database.BibleDatabase;
+import app.data.model.VerseNote;
+import app.listener.SearchCountListener;
+import app.ui.adapter.VerseSearchAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * The database helper must be set before onCreate, since the search runs there and a missing
+ * helper throws.
+ */
+public final class VerseSearchFragment extends Fragment implements View.OnClickListener {
+    public VerseSearchAdapter listAdapter;
+    public RecyclerView recyclerView;
+    /**
+     * Replaced by the search result in onCreate, and the adapter gets this same list in
+     * onViewCreated, so refreshAdapter clearing it empties the adapter's data too.
+     */
+    public ArrayList<VerseNote> verseList = new ArrayList<>();
+    public SearchCountListener iSearchCount;
+    public BibleDatabase mDBHelper;
+
+    /**
+     * Returns the live list rather than a copy.
+     */
+    public final ArrayList<VerseNote> getVerseList() {
+        return this.verseList;
+    }
+
+    public final void setDBHelper(BibleDatabase dbHelper) {
+        if (dbHelper == null) {
+            Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
+            throw null;
+        }
+        this.mDBHelper = dbHelper;
+    }
+
+    public final void setSearchCountListener(SearchCountListener iSearchCount) {
+        if (iSearchCount == null) {
+            Intrinsics.checkParameterIsNotNull(iSearchCount, "iSearchCount");
+            throw null;
+        }
+        this.iSearchCount = iSearchCount;
+    }
+
+    /**
+     * Swapping the list after onViewCreated does not reach an adapter already built on the old
+     * one.
+     */
+    public final void setVerseList(ArrayList<VerseNote> verseList) {
+        if (verseList == null) {
+            Intrinsics.checkParameterIsNotNull(verseList, "<set-?>");
+            throw null;
+        }
+        this.verseList = verseList;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onCreate requires the helper plus "tab" and "keyword" arguments; without any arguments
+        // or keyword it throws. "bookNum" defaults to 0.
+        BibleDatabase helper = this.mDBHelper;
+        if (helper == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else {
+            Bundle arguments = this.getArguments();
+            Integer tabValue;
+            if (arguments != null) {
+                // getInt yields 0 for a missing "tab", so only a missing Bundle takes the null
+                // branch.
+                tabValue = arguments.getInt("tab");
+            } else {
+                tabValue = null;
+            }
+
+            if (tabValue == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            } else {
+                int tab = tabValue.intValue();
+                arguments = this.getArguments();
+                String keywordValue;
+                if (arguments != null) {
+                    keywordValue = arguments.getString("keyword");
+                } else {
+                    keywordValue = null;
+                }
+
+                if (keywordValue == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                } else {
+                    String keyword = keywordValue;
+                    Intrinsics.checkExpressionValueIsNotNull(keywordValue, "arguments?.getString(Constants.KEY_KEYWORD)!!");
+                    arguments = this.getArguments();
+                    Integer bookNum;
+                    if (arguments != null) {
+                        bookNum = arguments.getInt("bookNum", 0);
+                    } else {
+                        bookNum = null;
+                    }
+
+                    if (bookNum == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    } else {
+                        // The result count is reported once here, before any view exists, and only
+                        // when a listener was set before onCreate.
+                        this.verseList = helper.getSearchByBookNumber(tab, keyword, bookNum.intValue());
+                        // A missing count listener is skipped silently, unlike a missing helper.
+                        if (this.iSearchCount != null) {
+                            SearchCountListener countListener = this.iSearchCount;
+                            if (countListener != null) {
+                                countListener.searchCount(this.verseList.size());
+                            } else {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+            throw null;
+        } else {
+            return inflater.inflate(R.layout.fragment_verse_search_result, container, false);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            throw null;
+        } else {
+            super.onViewCreated(view, savedInstanceState);
+            // Looked up before the list so the empty-state label can be toggled after the adapter
+            // is attached.
+            View noResultView = view.findViewById(R.id.txtNoResult);
+            Intrinsics.checkExpressionValueIsNotNull(noResultView, "view.findViewById(R.id.txtNoResult)");
+            noResultView = (CustomTextView) noResultView;
+            this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            FragmentActivity activity = this.getActivity();
+            // A one-column grid lays results out as a plain vertical list.
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
+            RecyclerView list = this.recyclerView;
+            if (list != null) {
+                list.setLayoutManager(layoutManager);
+                list = this.recyclerView;
+                if (list != null) {
+                    // Adds a fresh decoration each time the view is created; the fragment keeps no
+                    // decoration to reuse.
+                    list.addItemDecoration(new SpacingDecoration());
+                    activity = this.getActivity();
+                    if (activity != null) {
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                        // The keyword is read again so the adapter can be given the search term.
+                        Bundle arguments = this.getArguments();
+                        String keywordValue;
+                        if (arguments != null) {
+                            keywordValue = arguments.getString("keyword");
+                        } else {
+                            keywordValue = null;
+                        }
+
+                        if (keywordValue == null) {
+                            Intrinsics.throwNpe();
+                            throw null;
+                        } else {
+                            String keyword = keywordValue;
+                            Intrinsics.checkExpressionValueIsNotNull(keywordValue, "arguments?.getString(Constants.KEY_KEYWORD)!!");
+                            ArrayList<VerseNote> verses = this.verseList;
+                            BibleDatabase helper = this.mDBHelper;
+                            if (helper != null) {
+                                VerseSearchAdapter adapter = new VerseSearchAdapter(activity, keyword, verses, helper);
+                                this.listAdapter = adapter;
+                                RecyclerView resultList = this.recyclerView;
+                                if (resultList != null) {
+                                    resultList.setAdapter(this.listAdapter);
+                                    // An empty result shows the no-result label and hides the
+                                    // list; otherwise the reverse.
+                                    if (this.verseList.size() == 0) {
+                                        noResultView.setVisibility(View.VISIBLE);
+                                        resultList = this.recyclerView;
+                                        if (resultList != null) {
+                                            resultList.setVisibility(View.GONE);
+                                        }
+                                    } else {
+                                        noResultView.setVisibility(View.GONE);
+                                        resultList = this.recyclerView;
+                                        if (resultList != null) {
+                                            // 0 is View.VISIBLE.
+                                            resultList.setVisibility(0);
+                                        }
+                                    }
+
+                                } else {
+                                    // A layout without the recyclerView id throws here rather than
+                                    // showing an empty screen.
+                                    Intrinsics.throwNpe();
+                                    throw null;
+                                }
+                            } else {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                        }
+                    } else {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            Intrinsics.checkParameterIsNotNull(v, "v");
+            throw null;
+        } else {
+            // No ids are handled, so clicks currently do nothing.
+            switch(v.getId()) {
+            }
+
+        }
+    }
+
+    /**
+     * Clears the shared list in place, then lets the adapter refresh; the no-result label is not
+     * updated.
+     */
+    public final void refreshAdapter() {
+        this.verseList.clear();
+        VerseSearchAdapter adapter = this.listAdapter;
+        if (adapter != null) {
+            adapter.updateList();
+        }
+
+    }
+
+    public final class SpacingDecoration extends RecyclerView.ItemDecoration {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            if (outRect == null) {
+                Intrinsics.checkParameterIsNotNull(outRect, "outRect");
+                throw null;
+            } else if (view == null) {
+                Intrinsics.checkParameterIsNotNull(view, "view");
+                throw null;
+            } else if (parent == null) {
+                Intrinsics.checkParameterIsNotNull(parent, "parent");
+                throw null;
+            } else if (state == null) {
+                Intrinsics.checkParameterIsNotNull(state, "state");
+                throw null;
+            } else {
+                super.getItemOffsets(outRect, view, parent, state);
+                // Offsets are raw pixels, not dp, so the 10px vertical and 20px horizontal gaps
+                // look smaller on denser screens.
+                outRect.top = 10;
+                outRect.bottom = 10;
+                outRect.left = 20;
+                outRect.right = 20;
+            }
+        }
+    }
+}

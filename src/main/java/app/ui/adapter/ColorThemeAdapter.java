@@ -1,0 +1,123 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvevel.nkjvbible.R;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.listener.ThemeColorListener;
+import app.util.PreferenceHelper;
+
+import d.c.b.b.h.a.fj;
+
+import f.p.c.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for theme colors
+ */
+public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdapter.ColorViewHolder> {
+    public final Context context;
+    public final ArrayList<String> colorList;
+    public final ThemeColorListener iThemeColor;
+
+    public ColorThemeAdapter(@NotNull Context context, @NotNull ArrayList<String> colorList, @NotNull ThemeColorListener iThemeColor) {
+        super();
+        if (context == null) h_2.a("context");
+        if (colorList == null) h_2.a("colorList");
+        if (iThemeColor == null) h_2.a("iThemeColor");
+
+        this.context = context;
+        this.colorList = colorList;
+        this.iThemeColor = iThemeColor;
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull ColorThemeAdapter.ColorViewHolder holder, int position) {
+        if (holder == null) h_2.a("holder");
+        // Every entry must be a colour string that Color.parseColor accepts, or binding throws.
+        holder.getImgBtnColor().setBackgroundColor(Color.parseColor((String)this.colorList.get(position)));
+        // Compared to the stored theme ignoring case, so "#2089f6" matches "#2089F6"; with nothing
+        // stored, the #2089F6 entry shows as selected.
+        boolean isSelected = fj.a(PreferenceHelper.Companion.getInstance(context).getString("themeColor", "#2089F6"), (String)this.colorList.get(position), true);
+        holder.getImgSelected().setVisibility(isSelected ? View.VISIBLE : View.GONE);
+
+    }
+
+    @NotNull
+    @Override
+    public ColorViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        if (parent == null) h_2.a("parent");
+        View view = LayoutInflater.from(context).inflate(R.layout.color_theme_item, parent, false);
+        h_2.a(view, "LayoutInflater.from(cont…_theme_item,parent,false)");
+        return new ColorThemeAdapter.ColorViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return colorList.size();
+    }
+
+
+    public final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        @NotNull
+        public final AppCompatImageButton imgBtnColor;
+        @NotNull
+        public final AppCompatImageView imgSelected;
+
+        @NotNull
+        public final AppCompatImageButton getImgBtnColor() {
+            return this.imgBtnColor;
+        }
+
+        @NotNull
+        public final AppCompatImageView getImgSelected() {
+            return this.imgSelected;
+        }
+
+        @Override
+        public void onClick(@Nullable View v) {
+            if (v == null) {
+                h_2.a();
+                throw null;
+            }
+            if (v.getId() == R.id.imgBtnColor) {
+                // The listener hears the colour before it is saved, so it cannot yet read the new
+                // value from preferences.
+                iThemeColor.themeColor((String)colorList.get(this.getAdapterPosition()));
+                PreferenceHelper.Companion.getInstance(context).putString("themeColor", (String)colorList.get(this.getAdapterPosition()));
+
+                // Rebinds every row so the old tick hides and the new one shows, since each row
+                // reads the selection from preferences.
+                notifyDataSetChanged();
+            }
+        }
+
+        public ColorViewHolder(@NotNull View itemView) {
+            super(itemView);
+            if (itemView == null) h_2.a("itemView");
+
+            View foundView = itemView.findViewById(R.id.imgBtnColor);
+            h_2.a(foundView, "itemView.findViewById(R.id.imgBtnColor)");
+            this.imgBtnColor = (AppCompatImageButton)foundView;
+
+            foundView = itemView.findViewById(R.id.imgSelected);
+            h_2.a(foundView, "itemView.findViewById(R.id.imgSelected)");
+            this.imgSelected = (AppCompatImageView)foundView;
+            // Only the colour button takes clicks; onClick also checks the id, so other views
+            // never change the theme.
+            this.imgBtnColor.setOnClickListener(this);
+        }
+    }
+}

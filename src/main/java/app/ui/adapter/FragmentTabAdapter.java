@@ -1,0 +1,87 @@
+package app.ui.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import c.k.d.q;
+import c.k.d.v;
+
+import app.booklist.BookmarkFragment;
+import app.booklist.HighlightFragment;
+import app.booklist.NoteFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter over a list of fragments that can change. Fragments and titles are kept in two
+ * parallel lists indexed by page.
+ */
+public final class FragmentTabAdapter extends v {
+
+    public final Context context;
+    public final q fm;
+    public final ArrayList<Fragment> mFragmentList;
+    public final ArrayList<String> mFragmentTitleList;
+
+    public FragmentTabAdapter(Context context, q fm, int behavior) {
+        super(fm, behavior);
+        this.context = context;
+        this.fm = fm;
+        this.mFragmentList = new ArrayList<>();
+        this.mFragmentTitleList = new ArrayList<>();
+    }
+
+    /**
+     * pos must be between 0 and the current count; inserting shifts later pages up by one in both
+     * lists.
+     */
+    public final void addFragment(Fragment fragment, String title, int pos) {
+        mFragmentList.add(pos, fragment);
+        mFragmentTitleList.add(pos, title);
+    }
+
+    /**
+     * Removes the entry at the same index from both lists so titles stay matched to their pages.
+     */
+    public final void removeFragment(int position) {
+        mFragmentList.remove(position);
+        mFragmentTitleList.remove(position);
+    }
+
+    public final Fragment getFragment(int position) {
+        Fragment fragment = mFragmentList.get(position);
+        return fragment;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // The pager calls this for each page it already has when it checks for changes, so the
+        // known list fragments reload their data there. Their position itself is left to the base
+        // class.
+        if (object instanceof BookmarkFragment) {
+            ((BookmarkFragment) object).refreshAdapter();
+        } else if (object instanceof HighlightFragment) {
+            ((HighlightFragment) object).refreshAdapter();
+        } else if (object instanceof NoteFragment) {
+            ((NoteFragment) object).refreshAdapter();
+        }
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public int getCount() {
+        return this.mFragmentList.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = mFragmentList.get(position);
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mFragmentTitleList.get(position);
+    }
+}

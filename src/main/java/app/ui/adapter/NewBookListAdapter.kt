@@ -1,0 +1,118 @@
+package app.ui.adapter
+
+import android.app.Activity
+import android.os.Build
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.data.model.BookInfo
+import app.util.PreferenceHelper
+import com.syvevel.nkjvbible.BookListActivity
+import com.syvevel.nkjvbible.R
+import com.syvevel.nkjvbible.views.CustomTextView
+import d.c.b.b.h.a.fj
+
+/**
+ * Same binding and click flow as `BookListAdapter`, but it stores its selection under
+ * "bookNameNew" and refreshes only that row.
+ */
+class NewBookListAdapter(
+    private val context: Activity,
+    private val bookNameList: ArrayList<BookInfo>
+) : RecyclerView.Adapter<NewBookListAdapter.NewBookListViewHolder>() {
+
+    override fun onBindViewHolder(holder: NewBookListViewHolder, position: Int) {
+        holder.txtBookName.text = bookNameList[position].title
+        // highlights the currently selected book, ignoring case
+        if (fj.a(
+                PreferenceHelper.getInstance(context)
+                    .getString("bookName", "Genesis"),
+                bookNameList[position].title,
+                true
+            )
+        ) {
+            // `getColor(int, Theme)` needs API 23, so older versions use the one-argument form.
+            if (Build.VERSION.SDK_INT < 23) {
+                holder.cardView.setCardBackgroundColor(context.resources.getColor(R.color.colorGreen))
+                holder.txtBookName.setTextColor(
+                    context.resources.getColor(
+                        android.R.color.white
+                    )
+                )
+            } else {
+                holder.cardView.setCardBackgroundColor(
+                    context.resources.getColor(
+                        R.color.colorGreen,
+                        null
+                    )
+                )
+                holder.txtBookName.setTextColor(
+                    context.resources.getColor(
+                        android.R.color.white,
+                        null
+                    )
+                )
+            }
+        } else {
+            // Unselected rows reset only the text colour. The card background is never reset here,
+            // so a recycled view keeps its previous card colour.
+            if (Build.VERSION.SDK_INT < 23) {
+                holder.txtBookName.setTextColor(context.resources.getColor(R.color.colorGray))
+            } else {
+                holder.txtBookName.setTextColor(context.resources.getColor(R.color.colorGray, null))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewBookListViewHolder {
+        val layoutInflater = LayoutInflater.from(context)
+        val view = layoutInflater.inflate(R.layout.book_list_item, parent, false)
+        return NewBookListViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return bookNameList.size
+    }
+
+    inner class NewBookListViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
+
+        val txtBookName: CustomTextView = itemView.findViewById(R.id.txtBookName)
+        val cardView: CardView = itemView.findViewById(R.id.cardView)
+
+        init {
+            itemView.setOnClickListener(this)
+        }
+
+        override fun onClick(v: View) {
+            // `adapterPosition` is read at click time and indexes both the title and the book
+            // number.
+            val strTestName = bookNameList[adapterPosition].title
+            val preferenceHelper = PreferenceHelper.getInstance(context)
+            preferenceHelper.putString("bookName", strTestName!!)
+            (context as BookListActivity).setBookDetail(
+                bookNameList[adapterPosition].bookNum,
+                strTestName
+            )
+            context.findViewById<CustomTextView>(R.id.txtBookName).text = strTestName
+            // The saved index is the row that `refreshAdapter` later rebinds.
+            PreferenceHelper.getInstance(context).putInt("bookNameNew", adapterPosition)
+            (context as BookListActivity).refreshAdapter(1)
+            notifyDataSetChanged()
+            // The pager moves to page 1 with animation 200 ms after this click returns.
+            Handler().postDelayed({
+                val viewPager = context.findViewById<ViewPager>(R.id.view_pager)
+                viewPager.setCurrentItem(1, true)
+            }, 200)
+        }
+    }
+
+    fun refreshAdapter() {
+        // Rebinds only the row at the saved "bookNameNew" index, row 0 when none is saved. Other
+        // rows keep their current colours.
+        notifyItemChanged(PreferenceHelper.getInstance(context).getInt("bookNameNew", 0))
+    }
+}
