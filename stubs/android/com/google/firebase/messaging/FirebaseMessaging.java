@@ -1,0 +1,20 @@
+// Plain stand-in for Firebase Cloud Messaging's FirebaseMessaging (not the real library):
+// the token is a random UUID kept for the life of the process.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<String> getToken() {
+        return new Task<>(token);
+    }
+}
