@@ -17,29 +17,29 @@ class NetworkClient {
          * A getter, not a stored value: every read builds a new Retrofit and OkHttpClient, so
          * callers keep the result, as the repositories do in init.
          */
-        val clientInterface: ApiInterface
+        val clientInterface: BibleApi
             get() {
                 val gson = Gson()
                 return Retrofit.Builder()
-                    .baseUrl("https://bibleall.net/")
+                    .baseUrl(System.getProperty("bible.api.url", "https://bibleall.net/"))
                     .client(getOkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
-                    .create(ApiInterface::class.java)
+                    .create(BibleApi::class.java)
             }
 
         /**
          * Also rebuilt on every read; no client is set here, so Retrofit creates its own default
          * OkHttpClient instead of using getOkHttpClient().
          */
-        val clientImageInterface: ApiInterface
+        val clientImageInterface: BibleApi
             get() {
                 val gson = Gson()
                 return Retrofit.Builder()
-                    .baseUrl("http://bibleall.com/")
+                    .baseUrl(System.getProperty("bible.api.url", "http://bibleall.com/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
-                    .create(ApiInterface::class.java)
+                    .create(BibleApi::class.java)
             }
     }
 }

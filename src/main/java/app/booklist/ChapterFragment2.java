@@ -19,7 +19,7 @@ import app.bible.database.BibleDatabase;
 import app.ui.adapter.ChapterAdapter;
 import app.util.PreferenceHelper;
 
-import f.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment listing the verses of the selected chapter.
@@ -41,13 +41,13 @@ public final class ChapterFragment2 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (inflater == null) h_2.a("inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_chapter, container, false);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        if (view == null) h_2.a("view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -72,10 +72,10 @@ public final class ChapterFragment2 extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (outRect == null) h_2.a("outRect");
-            if (view == null) h_2.a("view");
-            if (parent == null) h_2.a("parent");
-            if (state == null) h_2.a("state");
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(state, "state");
             outRect.left = verticalSpaceHeight;
             outRect.right = verticalSpaceHeight;
             outRect.top = verticalSpaceHeight;
@@ -88,18 +88,18 @@ public final class ChapterFragment2 extends Fragment {
      * in a thrown exception.
      */
     public final void refreshAdapter(@NotNull String bookName, int chapterNum) {
-        if (bookName == null) h_2.a("bookName");
+        Intrinsics.checkNotNullParameter(bookName, "bookName");
         if (verseAdapter != null) {
 
             Integer bookId = dbHelper != null ? dbHelper.getBookNo(bookName) : null;
             if (bookId == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Integer verseCount = dbHelper != null ? dbHelper.getVerseCount(bookId, chapterNum) : null;
 
             if (verseCount == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -116,10 +116,10 @@ public final class ChapterFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
-            h_2.a(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             dbHelper = new BibleDatabase(activity);
 
             BibleDatabase database = dbHelper;
@@ -140,26 +140,26 @@ public final class ChapterFragment2 extends Fragment {
         if (dbHelper != null) {
             FragmentActivity activity = getActivity();
             if (activity == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            h_2.a(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             String bookName = PreferenceHelper.Companion.getInstance(activity).getString("bookName", "Genesis");
             if (bookName == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Integer bookId = dbHelper.getBookNo(bookName);
             if (bookId == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             activity = getActivity();
             if (activity == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            h_2.a(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             verseCount = dbHelper.getVerseCount(bookId, PreferenceHelper.Companion.getInstance(activity).getInt("chapterNum", 0));
         } else {
             verseCount = null;
@@ -170,14 +170,14 @@ public final class ChapterFragment2 extends Fragment {
 
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
-            h_2.a(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 
             Integer count = this.verseCount;
             if (count == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 verseAdapter = new ChapterAdapter(activity, count);

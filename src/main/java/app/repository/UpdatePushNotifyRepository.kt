@@ -1,12 +1,12 @@
 package app.repository
 
-import app.api.ApiInterface
+import app.api.BibleApi
 import app.api.NetworkClient
 import app.data.model.StatusResponse
 
 class UpdatePushNotifyRepository {
 
-    private var apiInterface: ApiInterface? = null
+    private var apiInterface: BibleApi? = null
 
     init {
         apiInterface = NetworkClient.clientInterface

@@ -1,12 +1,12 @@
 package app.repository
 
-import app.api.ApiInterface
+import app.api.BibleApi
 import app.api.NetworkClient
 import app.data.model.BackgroundImages
 
 class VerseImageRepository {
 
-    private var apiInterface: ApiInterface? = null
+    private var apiInterface: BibleApi? = null
 
     init {
         // Uses the image client, whose base URL differs from the other repositories'.

@@ -32,6 +32,11 @@ public final class PreferenceHelper {
 
     }
 
+    @NotNull
+    public static PreferenceHelper getInstance(@NotNull Context context) {
+        return Companion.getInstance(context);
+    }
+
     public PreferenceHelper(Context context) {
         // The application context is used so the shared instance does not hold on to an activity.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

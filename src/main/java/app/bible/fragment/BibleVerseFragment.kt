@@ -14,7 +14,6 @@ import app.listener.VerseClickListener
 import app.ui.adapter.VerseAdapter
 import app.util.PreferenceHelper
 import com.syvevel.nkjvbible.R
-import d.c.b.b.h.a.fj
 
 class BibleVerseFragment : Fragment() {
 
@@ -51,8 +50,8 @@ class BibleVerseFragment : Fragment() {
         bibleChapterListAdapter =
             VerseAdapter(context, verseList!!, iBibleVerseClicked!!, dbHelper!!)
         recyclerView?.adapter = bibleChapterListAdapter
-        recyclerView?.a(SpaceItemDecoration(25))
-        recyclerView?.f(arguments?.getInt("verseNum", 0)!!)
+        recyclerView?.addItemDecoration(SpaceItemDecoration(25))
+        recyclerView?.scrollToPosition(arguments?.getInt("verseNum", 0)!!)
     }
 
     inner class SpaceItemDecoration constructor(private val horizontalSpaceHeight: Int) :
@@ -87,9 +86,9 @@ class BibleVerseFragment : Fragment() {
         val context = activity!!
         // When this check passes, white is saved back to preferences, so later reads, including
         // onViewCreated, also get white.
-        if (fj.a(
+        if (
                 PreferenceHelper.getInstance(context)
-                    .getString("fontBGColor", "#ffffff"), "#d8d8d8", true)) {
+                    .getString("fontBGColor", "#ffffff").equals("#d8d8d8", true)) {
             PreferenceHelper.getInstance(context)
                 .putString("fontBGColor", "#ffffff")
         }
@@ -103,7 +102,7 @@ class BibleVerseFragment : Fragment() {
         }
         // A full rebind redraws both the previously highlighted row and the new one.
         bibleChapterListAdapter?.notifyDataSetChanged()
-        recyclerView?.f(verseNum)
+        recyclerView?.scrollToPosition(verseNum)
         verseNo = verseNum
     }
 }

@@ -33,7 +33,7 @@ class VerseListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById<View>(R.id.verseOfDayList) as RecyclerView
-        recyclerView?.a(PaddingItemDecoration())
+        recyclerView?.addItemDecoration(PaddingItemDecoration())
         emptyText = view.findViewById(R.id.emptyText)
         super.onViewCreated(view, savedInstanceState)
     }

@@ -14,7 +14,6 @@ import app.util.PreferenceHelper
 import com.syvevel.nkjvbible.BookListActivity
 import com.syvevel.nkjvbible.R
 import com.syvevel.nkjvbible.views.CustomTextView
-import d.c.b.b.h.a.fj
 
 class BookListAdapter(
     private val context: Activity,
@@ -24,9 +23,9 @@ class BookListAdapter(
     override fun onBindViewHolder(holder: BookListViewHolder, position: Int) {
         holder.txtBookName.text = bookNameList[position].title
         // highlights the currently selected book, ignoring case
-        if (fj.a(
+        if (
                 PreferenceHelper.getInstance(context)
-                    .getString("bookName", "Genesis"),
+                    .getString("bookName", "Genesis").equals(
                 bookNameList[position].title,
                 true
             )

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.ViewIds
 import app.data.model.BookInfo
 import app.util.PreferenceHelper
 import com.syvevel.nkjvbible.BookListActivity
@@ -77,7 +76,7 @@ class BookListAdapter2(private val context: Activity, private val bookNameList: 
                 bookName
             )
 
-            (context.findViewById(ViewIds.txtBookName) as CustomTextView).text = bookName
+            (context.findViewById(R.id.txtBookName) as CustomTextView).text = bookName
 
             // Saved under a separate key from the title, as a zero-based index into this list.
             PreferenceHelper.getInstance(context).putInt("bookNameNew", adapterPosition)
@@ -88,7 +87,7 @@ class BookListAdapter2(private val context: Activity, private val bookNameList: 
             // The switch to tab 1 waits 200 ms, after the refresh and rebind above have been
             // posted.
             Handler().postDelayed({
-                (context.findViewById(ViewIds.view_pager) as ViewPager).setCurrentItem(1, true)
+                (context.findViewById(R.id.view_pager) as ViewPager).setCurrentItem(1, true)
             }, 200)
 
         }

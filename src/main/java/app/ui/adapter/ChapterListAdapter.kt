@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.ViewIds
 import app.util.PreferenceHelper
 import com.syvevel.nkjvbible.BookListActivity
 import com.syvevel.nkjvbible.R
@@ -77,9 +76,9 @@ class ChapterListAdapter(private val context: Activity, private var chapterCount
             notifyDataSetChanged()
             // With three tabs the pager moves to the third tab; with two, the activity refreshes
             // in place instead.
-            if ((context as BookListActivity).getTabAdapter()?.count == 3) {
-                (context.findViewById(ViewIds.view_pager) as ViewPager).setCurrentItem(2, true)
-            } else if ((context as BookListActivity).getTabAdapter()?.count == 2) {
+            if ((context as BookListActivity).tabAdapter?.count == 3) {
+                (context.findViewById(R.id.view_pager) as ViewPager).setCurrentItem(2, true)
+            } else if ((context as BookListActivity).tabAdapter?.count == 2) {
                 (context as BookListActivity).updateUI()
             }
 

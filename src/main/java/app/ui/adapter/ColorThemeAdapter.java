@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
 import app.listener.ThemeColorListener;
 import app.util.PreferenceHelper;
 
-import d.c.b.b.h.a.fj;
+import kotlin.text.StringsKt;
 
-import f.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
     public ColorThemeAdapter(@NotNull Context context, @NotNull ArrayList<String> colorList, @NotNull ThemeColorListener iThemeColor) {
         super();
-        if (context == null) h_2.a("context");
-        if (colorList == null) h_2.a("colorList");
-        if (iThemeColor == null) h_2.a("iThemeColor");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(colorList, "colorList");
+        Intrinsics.checkNotNullParameter(iThemeColor, "iThemeColor");
 
         this.context = context;
         this.colorList = colorList;
@@ -45,12 +45,12 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
     @Override
     public void onBindViewHolder(@NotNull ColorThemeAdapter.ColorViewHolder holder, int position) {
-        if (holder == null) h_2.a("holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Every entry must be a colour string that Color.parseColor accepts, or binding throws.
         holder.getImgBtnColor().setBackgroundColor(Color.parseColor((String)this.colorList.get(position)));
         // Compared to the stored theme ignoring case, so "#2089f6" matches "#2089F6"; with nothing
         // stored, the #2089F6 entry shows as selected.
-        boolean isSelected = fj.a(PreferenceHelper.Companion.getInstance(context).getString("themeColor", "#2089F6"), (String)this.colorList.get(position), true);
+        boolean isSelected = StringsKt.equals(PreferenceHelper.Companion.getInstance(context).getString("themeColor", "#2089F6"), (String)this.colorList.get(position), true);
         holder.getImgSelected().setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
     }
@@ -58,9 +58,9 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
     @NotNull
     @Override
     public ColorViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        if (parent == null) h_2.a("parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.color_theme_item, parent, false);
-        h_2.a(view, "LayoutInflater.from(cont…_theme_item,parent,false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…_theme_item,parent,false)");
         return new ColorThemeAdapter.ColorViewHolder(view);
     }
 
@@ -89,7 +89,7 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
         @Override
         public void onClick(@Nullable View v) {
             if (v == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (v.getId() == R.id.imgBtnColor) {
@@ -106,14 +106,14 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
         public ColorViewHolder(@NotNull View itemView) {
             super(itemView);
-            if (itemView == null) h_2.a("itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View foundView = itemView.findViewById(R.id.imgBtnColor);
-            h_2.a(foundView, "itemView.findViewById(R.id.imgBtnColor)");
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.imgBtnColor)");
             this.imgBtnColor = (AppCompatImageButton)foundView;
 
             foundView = itemView.findViewById(R.id.imgSelected);
-            h_2.a(foundView, "itemView.findViewById(R.id.imgSelected)");
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.imgSelected)");
             this.imgSelected = (AppCompatImageView)foundView;
             // Only the colour button takes clicks; onClick also checks the id, so other views
             // never change the theme.

@@ -32,7 +32,7 @@ public final class FooterMenuAdapter extends RecyclerView.Adapter<FooterMenuAdap
     public FooterMenuAdapter(Context context, MenuClickListener iMenuClicked) {
         this.context = context;
         this.iMenuClicked = iMenuClicked;
-        this.menuDrawable = f.m.b_2.a(new Integer[]{
+        this.menuDrawable = kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{
                 Integer.valueOf(R.drawable.ic_share),
                 Integer.valueOf(R.drawable.ic_font_style),
                 Integer.valueOf(R.drawable.ic_note_default),
@@ -54,7 +54,7 @@ public final class FooterMenuAdapter extends RecyclerView.Adapter<FooterMenuAdap
         names[4] = resources != null ? resources.getString(R.string.label_copy) : null;
         resources = this.context.getResources();
         names[5] = resources != null ? resources.getString(R.string.label_font_size) : null;
-        this.menuName = f.m.b_2.a(names);
+        this.menuName = kotlin.collections.CollectionsKt.arrayListOf(names);
     }
 
     @Override

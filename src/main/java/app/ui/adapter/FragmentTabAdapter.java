@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import c.k.d.q;
-import c.k.d.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.booklist.BookmarkFragment;
 import app.booklist.HighlightFragment;
@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Pager adapter over a list of fragments that can change. Fragments and titles are kept in two
  * parallel lists indexed by page.
  */
-public final class FragmentTabAdapter extends v {
+public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
     public final Context context;
-    public final q fm;
+    public final FragmentManager fm;
     public final ArrayList<Fragment> mFragmentList;
     public final ArrayList<String> mFragmentTitleList;
 
-    public FragmentTabAdapter(Context context, q fm, int behavior) {
+    public FragmentTabAdapter(Context context, FragmentManager fm, int behavior) {
         super(fm, behavior);
         this.context = context;
         this.fm = fm;

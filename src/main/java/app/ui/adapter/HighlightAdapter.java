@@ -13,7 +13,7 @@ import com.syvevel.nkjvbible.R;
 
 import app.listener.HighlightListener;
 import app.util.PreferenceHelper;
-import d.c.b.b.h.a.fj;
+import kotlin.text.StringsKt;
 
 /**
  * Shows a row of highlight colour swatches. Each entry must be a colour string accepted by
@@ -36,7 +36,7 @@ public final class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapte
         holder.getLinearItem().setBackgroundColor(Color.parseColor(this.color[position]));
         // The comparison is against the saved "highlightColor", and "#000000" means that no colour
         // is chosen. A swatch is ticked only when its string matches the saved one.
-        boolean isColorSelected = fj.a(PreferenceHelper.Companion.getInstance(context).getString("highlightColor", "#000000"),
+        boolean isColorSelected = StringsKt.equals(PreferenceHelper.Companion.getInstance(context).getString("highlightColor", "#000000"),
                 this.color[position], true);
         holder.getImgSelected().setVisibility(isColorSelected ? View.VISIBLE : View.GONE);
     }
@@ -84,7 +84,7 @@ public final class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapte
                 throw new NullPointerException();
             }
             // Tapping the already selected colour resets the highlight to the default
-            if (fj.a(string, color[getAdapterPosition()], true)) {
+            if (StringsKt.equals(string, color[getAdapterPosition()], true)) {
                 // The listener is told before the preference is written, so it must not depend on
                 // the stored value being updated already.
                 iHighlight.onHighlightClicked("#000000");

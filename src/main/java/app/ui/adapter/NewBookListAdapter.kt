@@ -14,7 +14,6 @@ import app.util.PreferenceHelper
 import com.syvevel.nkjvbible.BookListActivity
 import com.syvevel.nkjvbible.R
 import com.syvevel.nkjvbible.views.CustomTextView
-import d.c.b.b.h.a.fj
 
 /**
  * Same binding and click flow as `BookListAdapter`, but it stores its selection under
@@ -28,9 +27,9 @@ class NewBookListAdapter(
     override fun onBindViewHolder(holder: NewBookListViewHolder, position: Int) {
         holder.txtBookName.text = bookNameList[position].title
         // highlights the currently selected book, ignoring case
-        if (fj.a(
+        if (
                 PreferenceHelper.getInstance(context)
-                    .getString("bookName", "Genesis"),
+                    .getString("bookName", "Genesis").equals(
                 bookNameList[position].title,
                 true
             )

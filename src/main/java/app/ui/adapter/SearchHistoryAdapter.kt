@@ -11,7 +11,6 @@ import app.bible.database.BibleDatabase
 import app.data.model.SearchHistory
 import com.syvevel.nkjvbible.R
 import com.syvevel.nkjvbible.views.CustomTextView
-import d.c.b.b.h.a.fj
 import java.util.Locale
 
 /**
@@ -108,11 +107,10 @@ class SearchHistoryAdapter(
                 suggestions.clear()
                 for (chapter in tempItems) {
                     // compares the lowercased keyword with the lowercased query
-                    if (fj.a(
-                            chapter.searchKeyword!!.lowercase(Locale.ENGLISH),
+                    if (
+                            chapter.searchKeyword!!.lowercase(Locale.ENGLISH).startsWith(
                             constraint.toString().lowercase(Locale.ENGLISH),
-                            false,
-                            2
+                            false
                         )
                     ) {
                         suggestions.add(chapter)

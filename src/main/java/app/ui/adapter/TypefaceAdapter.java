@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 import app.listener.FontStyleListener;
 import app.util.PreferenceHelper;
 
-import f.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
      */
     public TypefaceAdapter(Context context, @NotNull List<String> typeFaceList, @NotNull List<String> typeFaceFontStyleList, @NotNull FontStyleListener iFontStyle) {
         super();
-        if (typeFaceList == null) h_2.a("typeFaceList");
-        if (typeFaceFontStyleList == null) h_2.a("typeFaceFontStyleList");
-        if (iFontStyle == null) h_2.a("iFontStyle");
+        Intrinsics.checkNotNullParameter(typeFaceList, "typeFaceList");
+        Intrinsics.checkNotNullParameter(typeFaceFontStyleList, "typeFaceFontStyleList");
+        Intrinsics.checkNotNullParameter(iFontStyle, "iFontStyle");
 
         this.context = context;
         this.typeFaceList = typeFaceList;
@@ -49,10 +49,10 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
 
     @Override
     public void onBindViewHolder(@NotNull TypefaceAdapter.TypefaceViewHolder holder, int position) {
-        if (holder == null) h_2.a("holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         if (context == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The stored "footer_font_type" is a row index, so reordering the lists moves which row
@@ -84,9 +84,9 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
     @NotNull
     @Override
     public TypefaceAdapter.TypefaceViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        if (parent == null) h_2.a("parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.single_line_typeface, parent, false);
-        h_2.a(view, "LayoutInflater.from(cont…      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…      false\n            )");
         return new TypefaceAdapter.TypefaceViewHolder(view);
     }
 
@@ -112,10 +112,10 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
 
         public TypefaceViewHolder(@NotNull View itemView) {
             super(itemView);
-            if (itemView == null) h_2.a("itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View foundView = itemView.findViewById(R.id.typefaceItem);
-            h_2.a(foundView, "itemView.findViewById(R.id.typefaceItem)");
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.typefaceItem)");
             this.mTextView = (AppCompatTextView)foundView;
             itemView.setOnClickListener(this);
         }

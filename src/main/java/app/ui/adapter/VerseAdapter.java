@@ -22,9 +22,9 @@ import app.listener.VerseClickListener;
 import app.data.model.VerseNote;
 import app.util.PreferenceHelper;
 
-import d.c.b.b.h.a.fj;
+import kotlin.text.StringsKt;
 
-import f.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -44,10 +44,10 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
     public VerseAdapter(@NotNull Activity context, @NotNull List<VerseNote> verseList, @NotNull VerseClickListener iBibleVerseClicked, @NotNull BibleDatabase dbHelper) {
         super();
-        if (context == null) h_2.a("context");
-        if (verseList == null) h_2.a("verseList");
-        if (iBibleVerseClicked == null) h_2.a("iBibleVerseClicked");
-        if (dbHelper == null) h_2.a("dbHelper");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(verseList, "verseList");
+        Intrinsics.checkNotNullParameter(iBibleVerseClicked, "iBibleVerseClicked");
+        Intrinsics.checkNotNullParameter(dbHelper, "dbHelper");
         this.context = context;
         this.verseList = verseList;
         this.iBibleVerseClicked = iBibleVerseClicked;
@@ -57,7 +57,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
     @Override
     public void onBindViewHolder(@NotNull VerseAdapter.VerseViewHolder holder, int position) {
-        if (holder == null) h_2.a("holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The shown number is position + 1, so it counts rows in verseList rather than reading a
         // verse number from VerseNote.
         holder.getTxtVerseContent().setText((position + 1) + ". " + this.verseList.get(position).getContent());
@@ -115,7 +115,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         } else {
             CharSequence fontColor = PreferenceHelper.Companion.getInstance(context).getString("fontColor", "");
             if (fontColor == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -134,7 +134,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
         // Runs after the base colour is set, so a highlight colour overrides it; in night mode a
         // #000000 highlight shows white instead.
         if (dbHelper.isHighlighted(verseList.get(position))) {
-            if (PreferenceHelper.Companion.getInstance(context).getBoolean("nightModeOn") && fj.a(dbHelper.getHighlightColor(verseList.get(position)), "#000000", true)) {
+            if (PreferenceHelper.Companion.getInstance(context).getBoolean("nightModeOn") && StringsKt.equals(dbHelper.getHighlightColor(verseList.get(position)), "#000000", true)) {
                 holder.getTxtVerseContent().setTextColor(Color.WHITE);
             } else {
                 holder.getTxtVerseContent().setTextColor(Color.parseColor(dbHelper.getHighlightColor(verseList.get(position))));
@@ -149,9 +149,9 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
     @NotNull
     @Override
     public VerseAdapter.VerseViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        if (parent == null) h_2.a("parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.book_verse_list_item, parent, false);
-        h_2.a(view, "LayoutInflater.from(cont…      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…      false\n            )");
         return new VerseAdapter.VerseViewHolder(view);
     }
 
@@ -204,22 +204,22 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
         public VerseViewHolder(@NotNull View itemView) {
             super(itemView);
-            if (itemView == null) h_2.a("itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View foundView = itemView.findViewById(R.id.txtVerseContent);
-            h_2.a(foundView, "itemView.findViewById(R.id.txtVerseContent)");
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.txtVerseContent)");
             this.txtVerseContent = (CustomTextView) foundView;
 
             foundView = itemView.findViewById(R.id.viewBookmark);
-            h_2.a(foundView, "itemView.findViewById(R.id.viewBookmark)");
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.viewBookmark)");
             this.viewBookmark = foundView;
 
             foundView = itemView.findViewById(R.id.viewNotes);
-            h_2.a(foundView, "itemView.findViewById(R.id.viewNotes)");
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.viewNotes)");
             this.viewNotes = foundView;
 
             foundView = itemView.findViewById(R.id.linearNoteBookmark);
-            h_2.a(foundView, "itemView.findViewById(R.id.linearNoteBookmark)");
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.linearNoteBookmark)");
             this.linearNoteBookmark = (LinearLayoutCompat) foundView;
 
             itemView.setOnClickListener(this);

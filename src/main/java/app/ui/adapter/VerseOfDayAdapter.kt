@@ -27,7 +27,7 @@ import app.util.DialogUtils
 import app.util.PreferenceHelper
 import com.syvevel.nkjvbible.R
 import com.syvevel.nkjvbible.views.CustomTextView
-import app.animation.BounceInterpolator
+import app.util.BounceInterpolator
 import java.sql.Date
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bible.database.BibleDatabase
 import app.data.model.VerseNote
 import app.listener.ReadClickListener
-import app.ui.animation.BounceInterpolator
+import app.util.BounceInterpolator
 import app.util.AppConstants
 import app.util.DialogUtils
 import app.util.PreferenceHelper

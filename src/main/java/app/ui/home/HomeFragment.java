@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ViewIds;
 import app.bible.database.BibleDatabase;
 import app.data.model.VerseNote;
 import app.bible.fragment.BibleVerseFragment;
@@ -74,7 +73,7 @@ public final class HomeFragment extends Fragment {
                 Activity activity = getActivity();
                 if (activity != null) {
                     // Skipped when the fragment is detached and getActivity() returns null.
-                    CustomTextView txtChapterNo = activity.findViewById(ViewIds.txtChapterNo);
+                    CustomTextView txtChapterNo = activity.findViewById(R.id.txtChapterNo);
                     if (txtChapterNo != null)
                         txtChapterNo.setText(String.valueOf((i + 1)));
                 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import com.syvevel.nkjvbible.views.CustomTextView
-import app.bible.reader.anim.BounceInterpolator
+import app.util.BounceInterpolator
 import app.util.DialogUtils
 import app.util.PreferenceHelper
 

@@ -106,8 +106,8 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
             sharedPref?.edit()?.putBoolean("hideVerse", true)?.apply()
             // If a chapter was already picked and no verse tab remains, the choice is final; the
             // flag is cleared and the result is returned at once.
-            if (tabAdapter?.count == 2 && ChapterListAdapter.isChapterSelected()) {
-                ChapterListAdapter.setChapterSelected(false)
+            if (tabAdapter?.count == 2 && ChapterListAdapter.isChapterSelected) {
+                ChapterListAdapter.isChapterSelected = false
                 updateUI()
             }
         } else {

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.syvevel.nkjvbible.R
-import d.c.b.b.h.a.fj
 import app.util.DialogUtils
 import java.util.Locale
 
@@ -38,8 +37,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.c(false)
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         DialogUtils.setToolBarColor(this, toolbar)
         DialogUtils.setStatusBarColor(this)
@@ -61,7 +60,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
 
         // Resource value "1" (case-insensitive compare) means phone; any other value is reported
         // as tablet.
-        val deviceType = if (fj.a(resources.getString(R.string.screen_type), "1", true)) "Phone" else "Tablet"
+        val deviceType = if (resources.getString(R.string.screen_type).equals("1", true)) "Phone" else "Tablet"
 
         val locale: Locale
         // Configuration.locales exists from API 24; older releases only have the single deprecated

@@ -67,7 +67,7 @@ import app.listener.ThemeColorListener
 import app.data.model.VerseNote
 import app.ui.adapter.FooterMenuAdapter
 import app.ui.adapter.HighlightAdapter
-import com.syvevel.nkjvbible.ui.home.HomeFragment
+import app.ui.home.HomeFragment
 import app.util.PreferenceHelper
 import app.util.DialogUtils
 import app.viewmodel.UpdatePushNotifyViewModel

@@ -147,8 +147,8 @@ class MenuActivity : AppCompatActivity(),ThemeColorListener,FontStyleListener, N
     private fun updateTheme() {
         DialogUtils.setStatusBarColor(this)
         // Colour is re-read on every resume so a theme picked elsewhere applies on return.
-        toolbarLayout?.contentScrimColor = Color.parseColor(PreferenceHelper.getInstance(this).getString("themeColor", "#2089F6"))
-        toolbarLayout?.statusBarScrimColor = Color.parseColor(PreferenceHelper.getInstance(this).getString("themeColor", "#2089F6"))
+        toolbarLayout?.setContentScrimColor(Color.parseColor(PreferenceHelper.getInstance(this).getString("themeColor", "#2089F6")))
+        toolbarLayout?.setStatusBarScrimColor(Color.parseColor(PreferenceHelper.getInstance(this).getString("themeColor", "#2089F6")))
     }
 
     fun updateNotification() {
@@ -219,8 +219,8 @@ class MenuActivity : AppCompatActivity(),ThemeColorListener,FontStyleListener, N
         PreferenceHelper.getInstance(this).putInt("font_type", fontType)
         PreferenceHelper.getInstance(this).putString("dialog_font_style", fontStyle)
         // The style list adapter exists only while the font dialog is open.
-        if (DialogUtils.getCustomTextViewStyleAdapter() != null){
-            DialogUtils.getCustomTextViewStyleAdapter()?.notifyDataSetChanged()
+        if (DialogUtils.customTextViewStyleAdapter != null){
+            DialogUtils.customTextViewStyleAdapter?.notifyDataSetChanged()
         }
     }
 

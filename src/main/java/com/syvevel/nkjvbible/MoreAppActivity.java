@@ -37,12 +37,12 @@ public final class MoreAppActivity extends AppCompatActivity implements View.OnC
         this.setSupportActionBar(toolbar);
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         DialogUtils.Companion.setToolBarColor(this, toolbar);

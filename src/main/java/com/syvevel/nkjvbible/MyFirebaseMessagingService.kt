@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.ViewModelProvider
 import app.util.DialogUtils
 import app.util.PreferenceHelper
-import app.viewmodel.GcmDeviceDetailsViewModel
+import app.viewmodel.GCMDeviceDetailsViewModel
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.InputStream
@@ -111,7 +111,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (DialogUtils.isOnline(applicationContext)) {
             val gcmDetailsViewModel =
                 ViewModelProvider.AndroidViewModelFactory.getInstance(application)
-                    .create(GcmDeviceDetailsViewModel::class.java)
+                    .create(GCMDeviceDetailsViewModel::class.java)
             gcmDetailsViewModel.insertGCMId(
                 PreferenceHelper.getInstance(this).getString("push_appid", "")!!,
                 "1",

@@ -61,12 +61,12 @@ public final class MyLibraryActivity extends AppCompatActivity implements View.O
         toolbar.setElevation(8.0F);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         DialogUtils.Companion.setToolBarColor(this, toolbar);
@@ -111,7 +111,7 @@ public final class MyLibraryActivity extends AppCompatActivity implements View.O
         tabLayout.setupWithViewPager(this.viewPager);
         ViewPager pagerForListener = this.viewPager;
         if (pagerForListener != null) {
-            pagerForListener.a(new PageChangeListener());
+            pagerForListener.addOnPageChangeListener(new PageChangeListener());
         }
 
     }

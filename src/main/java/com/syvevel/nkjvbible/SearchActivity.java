@@ -72,12 +72,12 @@ public final class SearchActivity extends AppCompatActivity implements View.OnCl
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         DialogUtils.Companion.setToolBarColor(this, toolbar);
@@ -124,10 +124,10 @@ public final class SearchActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Animations must be set before the fragment is added to apply to that addition.
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.a(R.id.searchContainer, fragment, null);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.searchContainer, fragment, null);
+        fragmentTransaction.commit();
     }
 }

@@ -10,11 +10,11 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.bible.database.BibleDatabase
-import app.bible.core.model.VerseModel
+import app.data.model.VerseBookmark
 import app.util.DialogUtils
 import app.util.PreferenceHelper
 import app.viewmodel.AppDataViewModel
-import app.viewmodel.GcmDeviceDetailsViewModel
+import app.viewmodel.GCMDeviceDetailsViewModel
 import app.viewmodel.VerseImageViewModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -121,7 +121,7 @@ class SplashActivity : AppCompatActivity() {
             val jsonArray = JSONArray(jsonData!!)
             for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.getJSONObject(i)
-                val node = gson.fromJson(jsonObject.toString(), VerseModel::class.java)
+                val node = gson.fromJson(jsonObject.toString(), VerseBookmark::class.java)
 
                 // Only entries whose book, chapter and verse exist in the Bible tables are copied,
                 // with their text filled in from the database.
@@ -206,7 +206,7 @@ class SplashActivity : AppCompatActivity() {
 
                     if (DialogUtils.isOnline(this@SplashActivity)) {
                         val gcmDeviceDetailsViewModel = ViewModelProvider(this@SplashActivity)
-                            .get(GcmDeviceDetailsViewModel::class.java)
+                            .get(GCMDeviceDetailsViewModel::class.java)
 
                         val pushAppId = PreferenceHelper.getInstance(this@SplashActivity).getString("push_appid", "")!!
                         val gcmId = Settings.Secure.getString(this@SplashActivity.contentResolver, Settings.Secure.ANDROID_ID)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.listener.ReadClickListener
-import app.bible.core.ui.verse.VerseListFragment
+import app.bible.fragment.VerseListFragment
 import app.util.DialogUtils
 import com.google.android.material.appbar.AppBarLayout
 
