@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 handler.postDelayed({
                     // Request code 100 is shared by every screen that can return a verse;
                     // onActivityResult opens it in a new HomeFragment.
-                    startActivityForResult(Intent(this, SearchActivity::class.java), 100)
+                    startActivityForResult(Intent(this, SearchActivity::class.java).putExtra("fromScreen", 101), 100)
                 }, 250)
             }
 
@@ -438,7 +438,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 hideDrawer()
                 val handler = Handler()
                 handler.postDelayed({
-                    startActivityForResult(Intent(this, MyLibraryActivity::class.java), 100)
+                    startActivityForResult(Intent(this, MyLibraryActivity::class.java).putExtra("fromScreen", 101), 100)
                 }, 250)
             }
 
@@ -847,7 +847,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 settingsFragment?.show(supportFragmentManager, "SETTINGS")
             }
             R.id.action_search -> {
-                startActivityForResult(Intent(this, SearchActivity::class.java), 100)
+                startActivityForResult(Intent(this, SearchActivity::class.java).putExtra("fromScreen", 101), 100)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -863,7 +863,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 /** for open Book and Chapter Activity, set selected book and chapter no  **/
                 val mainIntent = Intent(this, BookListActivity::class.java)
                         .putExtra("bookName", txtBookName?.text.toString())
-                        .putExtra("chapterNum", txtChapterNo?.text.toString())
+                        .putExtra("chapterNum", txtChapterNo?.text.toString().toInt() - 1)
                         .putExtra("fromOption", if (v?.id == R.id.linearBookName) 0 else 1)
                 startActivityForResult(mainIntent, 100)
             }

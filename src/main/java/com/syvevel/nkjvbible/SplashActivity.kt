@@ -125,7 +125,7 @@ class SplashActivity : AppCompatActivity() {
 
                 // Only entries whose book, chapter and verse exist in the Bible tables are copied,
                 // with their text filled in from the database.
-                if (dbHelper?.isVerseExists(node.book_Id, node.chapter, node.verse)!!) {
+                if (dbHelper?.isVerseExists(node.book_Id?.minus(1), node.chapter?.minus(1), (node.verse!!.split("--")[0].toInt() - 1).toString())!!) {
                     var verseNumber = node.verse
                     // For a verse range, look up its first verse
                     if (verseNumber?.contains("--")!!) {
