@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,6 +49,8 @@ public class AppLauncher {
   public void launch() throws Exception {
     ApiServer server = ApiServer.start(0);
     System.setProperty("bible.api.url", server.baseUrl());
+    // A device always has an ANDROID_ID; Robolectric's settings start without one.
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher");
     try (ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup()) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
       Intent next = shadowOf(splash.get()).getNextStartedActivity();
