@@ -1,5 +1,9 @@
-// Plain stand-in for Google Play services' Task (not the real library): an already completed task.
+// Plain stand-in for Google Play services' Task (not the real library): an already completed task
+// whose listeners run later on the main thread, as the real one's do.
 package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<TResult> {
     private final TResult result;
@@ -9,7 +13,7 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        listener.onComplete(this);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
