@@ -977,9 +977,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
             /** For Spacing Plus **/
             R.id.linearFontSpacingPlus -> {
                 fontSpacing += .02f
-                // The test is >= 0.26 and not > 0.24 because adding 0.02 repeatedly as a float can
-                // land a little above 0.24.
-                if (fontSpacing >= .26f) {
+                // The limit test sits between 0.24 and 0.26 because adding 0.02 repeatedly as a
+                // float lands a little off each step (the 13th gives 0.2599...).
+                if (fontSpacing > .25f) {
                     // Clamping sets the value back to 0.24, the last step that was applied.
                     fontSpacing = .24f
                     imgSpacingPlus?.setColorFilter(ContextCompat.getColor(this, R.color.colorSecondaryText))
