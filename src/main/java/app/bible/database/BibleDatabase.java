@@ -650,16 +650,16 @@ public final class BibleDatabase {
                         .getKEY_BOOK_ID() + " = " + verseModel.getBook_Id() + " AND " + VerseBookmark.Companion
                                             .getKEY_CHAPTER() + " = " +
                                 verseModel.getChapter() + " AND " + VerseBookmark.Companion
-                                        .getKEY_VERSE() + " = " + verseModel.getVerse();
-                cur = openDatabase().rawQuery(query, null);
+                                        .getKEY_VERSE() + " = ?";
+                cur = openDatabase().rawQuery(query, new String[]{verseModel.getVerse()});
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         openDatabase().update(VERSE_OF_THE_DAY_TABLE, values, VerseBookmark.Companion.getKEY_BOOK_ID() + " = " +
                                                                               verseModel.getBook_Id() + " AND " +
                                                                               VerseBookmark.Companion.getKEY_CHAPTER() + " = " +
                                                                               verseModel.getChapter() + " AND " +
-                                                                              VerseBookmark.Companion.getKEY_VERSE() + " = " +
-                                                                              verseModel.getVerse(), null);
+                                                                              VerseBookmark.Companion.getKEY_VERSE() + " = ?",
+                                                                              new String[]{verseModel.getVerse()});
                     } else {
                         openDatabase().insert(VERSE_OF_THE_DAY_TABLE, null, values);
                     }
