@@ -18,18 +18,12 @@ import android.view.View;
 import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import java.time.Duration;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 13: about, feedback, more apps, rate and share the app; offline feedback by mail. */
 public class AboutFeedbackTest extends AppTestBase {
   private static final String MAIL = "mailto:support@mail.example";
-
-  @Before
-  public void freshPrefs() throws Exception {
-    StartAndMenuTest.resetPrefs();
-  }
 
   /** Taps an About button and runs frames until it acts, which is only once its 600 ms bounce ends. */
   private static Intent tapAbout(AboutUsActivity about, int button) {

@@ -21,7 +21,6 @@ import app.data.model.VerseNote;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,15 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: My Library lists bookmarks, highlights and notes, with share, copy, read and delete. */
 public class MyLibraryTest extends AppTestBase {
-
-  @Before
-  public void freshPrefs() throws Exception {
-    VerseOfTheDayTest.freshPrefs();
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   /** Verse (0-based book, chapter, verse) with its text from the shipped Bible. */
   private static VerseNote verse(BibleDatabase db, int b, int c, int v) {

@@ -4,10 +4,8 @@ import static com.syvevel.nkjvbible.StartAndMenuTest.idleUntil;
 import static com.syvevel.nkjvbible.StartAndMenuTest.offline;
 import static com.syvevel.nkjvbible.StartAndMenuTest.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,8 +27,7 @@ public class PushTest extends AppTestBase {
       shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
   @Before
-  public void freshPrefs() throws Exception {
-    StartAndMenuTest.resetPrefs();
+  public void pushAppId() {
     prefs().putString("push_appid", "1");
   }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -15,35 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.bible.database.BibleDatabase;
 import app.data.model.VerseNote;
-import app.ui.adapter.ChapterListAdapter;
-import app.util.PreferenceHelper;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 3 (read page by page, header, history) and 4 (book picker and back to the reader). */
 public class ReaderTest extends AppTestBase {
-
-  /** Static app state outlives a test in Robolectric's sandbox; a device starts without it. */
-  @Before
-  public void freshAppState() throws Exception {
-    resetStatics();
-  }
-
-  static void resetStatics() throws Exception {
-    Field f = PreferenceHelper.class.getDeclaredField("singleton");
-    f.setAccessible(true);
-    f.set(null, null);
-    ChapterListAdapter.Companion.setChapterSelected(false);
-  }
-
-  static void idle(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
 
   static <T extends Activity> T start(Class<T> cls, Intent intent) {
     T a = Robolectric.buildActivity(cls, intent).setup().get();

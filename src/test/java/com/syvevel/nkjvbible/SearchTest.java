@@ -29,7 +29,6 @@ import java.util.Set;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -46,15 +45,6 @@ public class SearchTest extends AppTestBase {
   @AfterClass
   public static void shadowSpinner() {
     System.clearProperty("robolectric.useRealSpinnerSelection");
-  }
-
-  @Before
-  public void freshPrefs() throws Exception {
-    VerseOfTheDayTest.freshPrefs();
-  }
-
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   static SearchActivity open(Intent intent) {

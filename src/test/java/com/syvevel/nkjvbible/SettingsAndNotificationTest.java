@@ -25,7 +25,6 @@ import androidx.fragment.app.DialogFragment;
 import app.bible.database.BibleDatabase;
 import com.syvevel.nkjvbible.receivers.NotificationReceiverBible;
 import java.util.Calendar;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10 (settings sheet) and 11 (daily verse notification). */
 public class SettingsAndNotificationTest extends AppTestBase {
   private final Context app = RuntimeEnvironment.getApplication();
-
-  @Before
-  public void freshPrefs() throws Exception {
-    StartAndMenuTest.resetPrefs();
-  }
 
   static void settingsRow(MenuActivity menu, int row) {
     clickRow(menu, 4);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bible.database.BibleDatabase;
@@ -21,7 +20,6 @@ import app.util.PreferenceHelper;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,17 +30,6 @@ public class StartAndMenuTest extends AppTestBase {
   static final String STORE = "https://play.google.com/store/apps/details?id=com.syvevel.nkjvbible";
 
   /** PreferenceHelper keeps one instance for the process; each test gets the fresh app's prefs. */
-  @Before
-  public void freshPrefs() throws Exception {
-    resetPrefs();
-  }
-
-  static void resetPrefs() throws Exception {
-    java.lang.reflect.Field f = PreferenceHelper.class.getDeclaredField("singleton");
-    f.setAccessible(true);
-    f.set(null, null);
-  }
-
   static PreferenceHelper prefs() {
     return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
   }
@@ -50,10 +37,6 @@ public class StartAndMenuTest extends AppTestBase {
   static void offline() {
     Context app = RuntimeEnvironment.getApplication();
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-  }
-
-  static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Runs the main looper until work from other threads has arrived. */

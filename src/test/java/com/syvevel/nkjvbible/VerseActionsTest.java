@@ -1,7 +1,6 @@
 package com.syvevel.nkjvbible;
 
 import static com.syvevel.nkjvbible.ReaderTest.click;
-import static com.syvevel.nkjvbible.ReaderTest.idle;
 import static com.syvevel.nkjvbible.ReaderTest.item;
 import static com.syvevel.nkjvbible.ReaderTest.page;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,6 @@ public class VerseActionsTest extends AppTestBase {
 
   @Before
   public void tapGenesis1v3() throws Exception {
-    ReaderTest.resetStatics();
     a = ReaderTest.start(MainActivity.class, null);
     db = new BibleDatabase(a);
     verse.setVerseNum(2);

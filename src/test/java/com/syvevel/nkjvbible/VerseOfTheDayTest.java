@@ -29,16 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 9: ten verses on the first day, labelled by day; one new verse a day; share, copy, read. */
 public class VerseOfTheDayTest extends AppTestBase {
 
-  /** PreferenceHelper keeps one instance per JVM; each test's app gets its own preferences. */
-  static void freshPrefs() throws Exception {
-    java.lang.reflect.Field f = PreferenceHelper.class.getDeclaredField("singleton");
-    f.setAccessible(true);
-    f.set(null, null);
-  }
-
   @Before
   public void seedAsSplashDoes() throws Exception {
-    freshPrefs();
     Robolectric.buildActivity(SplashActivity.class).setup();
     BibleDatabase db = new BibleDatabase(RuntimeEnvironment.getApplication());
     // Splash imports dailyVerse.json (32 verses) off the main thread.
