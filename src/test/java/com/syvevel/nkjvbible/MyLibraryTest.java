@@ -5,27 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bible.database.BibleDatabase;
 import app.data.model.VerseNote;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: My Library lists bookmarks, highlights and notes, with share, copy, read and delete. */
 public class MyLibraryTest extends AppTestBase {
@@ -63,11 +57,6 @@ public class MyLibraryTest extends AppTestBase {
     List<String> out = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(R.id.bookName)).getText().toString());
     return out;
-  }
-
-  private static void tap(RecyclerView list, int row, int id) {
-    list.getChildAt(row).findViewById(id).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
   }
 
   /** Taps the row's delete icon and answers the confirm dialog. */
@@ -139,16 +128,7 @@ public class MyLibraryTest extends AppTestBase {
     tap(list, 0, R.id.shareBtn);
     Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("John 11:35\n\nJesus wept.\n\nhttps://play.google.com/"));
-    tap(list, 0, R.id.copyBtn);
-    ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-    assertEquals("John 11:35\n\nJesus wept.", cb.getPrimaryClip().getItemAt(0).getText().toString());
-    assertEquals("Verse copied", ShadowToast.getTextOfLatestToast());
-    tap(list, 0, R.id.readBtn);
-    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-    Intent r = shadowOf(a).getResultIntent();
-    assertEquals(42, r.getIntExtra("bookNum", 0));
-    assertEquals(10, r.getIntExtra("chapterNum", 0));
-    assertEquals(34, r.getIntExtra("verseNum", 0));
+    copiesAndReturnsJohn11v35(a, list);
     assertTrue(a.isFinishing());
 
     MyLibraryActivity b = open(new Intent());

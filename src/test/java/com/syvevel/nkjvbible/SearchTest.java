@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bible.database.BibleDatabase;
 import app.data.model.SearchHistory;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -64,11 +61,6 @@ public class SearchTest extends AppTestBase {
   }
 
   /** Clicks a row button and lets its bounce animation run to its end. */
-  static void tap(RecyclerView list, int row, int id) {
-    list.getChildAt(row).findViewById(id).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-  }
-
   static List<String> history(Context c) {
     List<String> out = new ArrayList<>();
     for (SearchHistory h : new BibleDatabase(c).getSearchKeyword()) out.add(h.getSearchKeyword());
@@ -142,16 +134,7 @@ public class SearchTest extends AppTestBase {
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals("John 11:35\n\nJesus wept.", send.getStringExtra(Intent.EXTRA_TEXT));
-    tap(list, 0, R.id.copyBtn);
-    ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-    assertEquals("John 11:35\n\nJesus wept.", cb.getPrimaryClip().getItemAt(0).getText().toString());
-    assertEquals("Verse copied", ShadowToast.getTextOfLatestToast());
-    tap(list, 0, R.id.readBtn);
-    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-    Intent r = shadowOf(a).getResultIntent();
-    assertEquals(42, r.getIntExtra("bookNum", 0));
-    assertEquals(10, r.getIntExtra("chapterNum", 0));
-    assertEquals(34, r.getIntExtra("verseNum", 0));
+    Intent r = copiesAndReturnsJohn11v35(a, list);
     assertEquals("John", r.getStringExtra("bookName"));
     assertTrue(a.isFinishing());
 
