@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.bible.database.BibleDatabase;
 import app.data.model.VerseNote;
+import com.google.android.material.navigation.NavigationView;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -166,5 +169,32 @@ public class ReaderTest extends AppTestBase {
     BookListActivity next = start(BookListActivity.class, open);
     assertTrue(((SwitchCompat) next.findViewById(R.id.switchCompat)).isChecked());
     assertEquals(2, next.getTabAdapter().getCount());
+  }
+  @Test
+  public void drawerAndSearchActionOpenScreensThatReturnAVerse() {
+    MainActivity a = start(MainActivity.class, null);
+    DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+    NavigationView nav = a.findViewById(R.id.nav_view);
+    drawer.openDrawer(GravityCompat.START, false);
+    idle(500);
+    assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    assertEquals(9, nav.getMenu().size());
+    for (int item : new int[] {R.id.nav_search, R.id.nav_my_library, R.id.nav_daily_verse}) {
+      a.onNavigationItemSelected(nav.getMenu().findItem(item));
+      idle(300);
+      ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
+      assertEquals(100, opened.requestCode);
+      assertEquals(101, opened.intent.getIntExtra("fromScreen", 0));
+    }
+    shadowOf(a).clickMenuItem(R.id.action_search);
+    ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
+    assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
+    assertEquals(101, search.intent.getIntExtra("fromScreen", 0));
+
+    Intent verse = new Intent().putExtra("bookNum", 42).putExtra("chapterNum", 10).putExtra("verseNum", 34).putExtra("bookName", "John");
+    shadowOf(a).receiveResult(search.intent, Activity.RESULT_OK, verse);
+    idle(500);
+    assertEquals("John 11", header(a));
+    assertEquals("35. Jesus wept.", row(page(a), 34));
   }
 }
