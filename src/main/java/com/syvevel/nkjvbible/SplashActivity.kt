@@ -123,14 +123,14 @@ class SplashActivity : AppCompatActivity() {
                 val jsonObject = jsonArray.getJSONObject(i)
                 val node = gson.fromJson(jsonObject.toString(), VerseBookmark::class.java)
 
+                var verseNumber = node.verse
+                // For a verse range, look up its first verse
+                if (verseNumber?.contains("--")!!) {
+                    verseNumber = verseNumber.split("--")[0].toString()
+                }
                 // Only entries whose book, chapter and verse exist in the Bible tables are copied,
                 // with their text filled in from the database.
-                if (dbHelper?.isVerseExists(node.book_Id?.minus(1), node.chapter?.minus(1), (node.verse!!.split("--")[0].toInt() - 1).toString())!!) {
-                    var verseNumber = node.verse
-                    // For a verse range, look up its first verse
-                    if (verseNumber?.contains("--")!!) {
-                        verseNumber = verseNumber.split("--")[0].toString()
-                    }
+                if (dbHelper?.isVerseExists(node.book_Id?.minus(1), node.chapter?.minus(1), (verseNumber.toInt() - 1).toString())!!) {
                     // Book, chapter and verse are stored 1-based in the asset but looked up
                     // 0-based, so book 1, chapter 2, verse 3 becomes (0, 1, 2).
                     val dbContent = dbHelper?.getVerse(
