@@ -19,10 +19,7 @@ import com.syvevel.nkjvbible.views.CustomTextView
 class ChapterListAdapter(private val context: Activity, private var chapterCount: Int) : RecyclerView.Adapter<ChapterListAdapter.ChapterViewHolder>() {
 
     companion object {
-        /**
-         * Shared across all instances and set on any chapter tap; nothing here ever resets it to
-         * false.
-         */
+        /** Shared across all instances and set on any chapter tap; each new picker clears it. */
         var isChapterSelected = false
     }
 

@@ -74,6 +74,9 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         tabLayout.setupWithViewPager(viewPager)
         // "fromOption" is the tab to open first: 0 book, 1 chapter, 2 verse.
         viewPager?.currentItem = intent?.getIntExtra("fromOption", 0)!!
+        // A picker starts with no chapter picked, so restoring the switch below only removes the
+        // verse tab.
+        ChapterListAdapter.isChapterSelected = false
         // Setting the saved state here fires onCheckedChanged, which can remove the verse tab
         // before the first page change.
         switchButton.isChecked = sharedPref!!.getBoolean("hideVerse", false)

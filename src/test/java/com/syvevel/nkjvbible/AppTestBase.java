@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import apistub.ApiServer;
-import app.ui.adapter.ChapterListAdapter;
 import app.util.PreferenceHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
@@ -47,7 +46,6 @@ public abstract class AppTestBase {
     Field prefs = PreferenceHelper.class.getDeclaredField("singleton");
     prefs.setAccessible(true);
     prefs.set(null, null);
-    ChapterListAdapter.Companion.setChapterSelected(false);
     // A device always has an ANDROID_ID; Robolectric's settings start without one.
     Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
   }

@@ -1,6 +1,7 @@
 package com.syvevel.nkjvbible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,7 +167,9 @@ public class ReaderTest extends AppTestBase {
     assertEquals("1 John 2", header(a));
     assertTrue(row(page(a), 0).startsWith("1. My little children, these things write I unto you"));
 
+    // The next picker keeps the switch but waits for its own pick.
     BookListActivity next = start(BookListActivity.class, open);
+    assertFalse(next.isFinishing());
     assertTrue(((SwitchCompat) next.findViewById(R.id.switchCompat)).isChecked());
     assertEquals(2, next.getTabAdapter().getCount());
   }
