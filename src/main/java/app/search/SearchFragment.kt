@@ -169,7 +169,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
                 spinnerView!!.setSelection(0);
             }
             R.id.tabNewBible -> {
-                mWhichTab = 1
+                mWhichTab = 2
                 bookList.clear()
                 bookList.add("All Book")
                 dbHelper = BibleDatabase(activity!!)
@@ -188,7 +188,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
                 return
             }
             R.id.tabOldBible -> {
-                mWhichTab = 2
+                mWhichTab = 1
                 bookList.clear()
                 bookList.add("All Book")
                 dbHelper = BibleDatabase(activity!!)

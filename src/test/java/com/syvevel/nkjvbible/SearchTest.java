@@ -99,6 +99,8 @@ public class SearchTest extends AppTestBase {
     List<String> nu = titles(books);
     assertEquals("All Book", old.remove(0));
     assertEquals("All Book", nu.remove(0));
+    assertEquals("Genesis", old.get(0));
+    assertEquals("Revelation", nu.get(nu.size() - 1));
     assertTrue(nu.size() > 20 && old.size() > 20);
     // The two testaments share no book and together hold all 66.
     Set<String> all = new HashSet<>(old);
