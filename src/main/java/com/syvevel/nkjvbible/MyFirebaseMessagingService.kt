@@ -201,13 +201,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val notificationID = 0
 
-        // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be fired only once; the
-        // extras carry the book, chapter and verse to MainActivity.
+        // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be fired only once;
+        // FLAG_UPDATE_CURRENT puts this message's book, chapter, verse and id in place of an
+        // unopened earlier message's.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
             0,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val notificationManager =

@@ -33,6 +33,7 @@ public class PushTest extends AppTestBase {
 
   /** Delivers the message to the app's service and returns the notification it posts, shown. */
   private View deliver(RemoteMessage message) throws Exception {
+    ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message);
     idleUntil(() -> notifications.getNotification(0) != null);
     return notifications.getNotification(0).contentView.apply(app, new FrameLayout(app));
@@ -44,6 +45,8 @@ public class PushTest extends AppTestBase {
 
   @Test
   public void messagePostsNotificationThatOpensTheVerseAndReportsIt() throws Exception {
+    // An earlier message, still unopened, leaves its verse and id behind in no later one.
+    deliver(new RemoteMessage(Map.of("uniqID", "76", "booknumber", "22", "chapternumber", "39", "versenumber", "0"), "t", "b"));
     View shown = deliver(new RemoteMessage(Map.of("title", "Good news", "body", "For God so loved", "uniqID", "77",
         "booknumber", "42", "chapternumber", "2", "versenumber", "15"), null, null));
     assertEquals("Good news", text(shown, R.id.mTxtNotificationTitle));
