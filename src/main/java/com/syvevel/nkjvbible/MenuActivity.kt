@@ -233,6 +233,8 @@ class MenuActivity : AppCompatActivity(),ThemeColorListener,FontStyleListener, N
 
         PreferenceHelper.getInstance(this).putInt("localNotificationHour", hour)
         PreferenceHelper.getInstance(this).putInt("localNotificationMinute", minute)
+        // A picked time replaces the reader's one-time 8:00 default.
+        PreferenceHelper.getInstance(this).setBoolean("localNotification", true)
 
         val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(this, NotificationReceiverBible::class.java)

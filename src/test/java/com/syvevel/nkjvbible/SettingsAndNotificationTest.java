@@ -128,6 +128,9 @@ public class SettingsAndNotificationTest extends AppTestBase {
     MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
     assertEquals(name, ((TextView) main.findViewById(R.id.txtBookName)).getText().toString());
     assertEquals(String.valueOf(chapter + 1), ((TextView) main.findViewById(R.id.txtChapterNo)).getText().toString());
+    // The reader's first start keeps the picked time.
+    assertEquals(21, prefs().getInt("localNotificationHour", 0));
+    assertAlarm(21, 30, 1);
   }
 
   @Test
