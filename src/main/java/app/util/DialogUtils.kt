@@ -190,9 +190,10 @@ class DialogUtils {
                         setNightMode(activity, false)
                         prefs.putString("themeColor", prefs.getString("defaultThemeColor", "#2089F6"))
                         prefs.putString("themeStatusColor", prefs.getString("defaultThemeStatusColor", "#2554c7"))
-                        // Removed keys read back as each reader's own default.
-                        for (key in arrayOf("font_type", "dialog_font_style", "dialog_font_size", "font_height", "font_spacing",
-                                "footer_font_type", "dialog_footer_font_style")) prefs.removeString(key)
+                        // Removed keys read back as each reader's own default; size, line height and
+                        // spacing stay, as the screens' controls keep them.
+                        for (key in arrayOf("font_type", "dialog_font_style", "footer_font_type", "dialog_footer_font_style"))
+                            prefs.removeString(key)
                         listener.onMenuReset()
                     }
                     .setNegativeButton(android.R.string.cancel, null).show()

@@ -253,9 +253,14 @@ public class VerseActionsTest extends AppTestBase {
   }
 
   @Test
-  public void resetRestoresTheDefaultStyle() {
+  public void resetRestoresTheDefaultStyleAndKeepsTheSizeControls() {
     PreferenceHelper.getInstance(a).putString("dialog_font_style", "Arimo-SemiBold.ttf");
-    PreferenceHelper.getInstance(a).putFloat("dialog_font_size", 30f);
+    menu(5);
+    idle(800);
+    SeekBar seek = a.findViewById(R.id.seekBar1);
+    seek.setProgress(25);
+    a.findViewById(R.id.linearFontHeightPlus).performClick();
+    a.findViewById(R.id.linearFontSpacingPlus).performClick();
     pickTheme(1);
     nightMode(0);
     assertEquals("fonts/Arimo-SemiBold.ttf", typeface());
@@ -265,6 +270,9 @@ public class VerseActionsTest extends AppTestBase {
     assertEquals(Color.BLACK, verseText().getCurrentTextColor());
     assertEquals(Color.WHITE, pageColour());
     assertEquals("fonts/euphemia.ttf", typeface());
-    assertEquals(20 * a.getResources().getDisplayMetrics().scaledDensity, verseText().getTextSize(), 0.01);
+    // Size, line height and spacing stay where the panel's controls show them.
+    assertEquals(30 * a.getResources().getDisplayMetrics().scaledDensity, verseText().getTextSize(), 0.01);
+    assertEquals(1f, verseText().getLineSpacingExtra(), 0.001);
+    assertEquals(0.02f, verseText().getLetterSpacing(), 0.001);
   }
 }
