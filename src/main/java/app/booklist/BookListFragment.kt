@@ -146,6 +146,11 @@ class BookListFragment : Fragment(), View.OnClickListener {
             PreferenceHelper.getInstance(activity!!).getString("bookName", "Genesis")!!)
     }
 
+    override fun onDestroy() {
+        dbHelper?.close()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         // mSearchText is set in onViewCreated, so onPause relies on the view having been created

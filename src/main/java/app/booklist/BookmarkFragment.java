@@ -70,8 +70,7 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
         listAdapter = new WordSearchAdapter(activity2, verseArrayList, dbHelper, 1 );
         Objects.requireNonNull(recyclerView);
         recyclerView.setAdapter(listAdapter);
-        // The empty state is decided only here. A later refreshAdapter that empties or fills the
-        // list does not toggle these views.
+        // refreshAdapter sets the same empty state again after each reload.
         if (verseList.size() == 0) {
             txtNoDataFound.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -101,6 +100,12 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(@NotNull View v) {
 
         switch(v.getId()) {
@@ -120,6 +125,11 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
         verseList = Objects.requireNonNull(dbHelper.getBookmark());
         if (listAdapter != null) {
             listAdapter.updateList(verseList);
+        }
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.txtNoResult).setVisibility(verseList.size() == 0 ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(verseList.size() == 0 ? View.GONE : View.VISIBLE);
         }
     }
 

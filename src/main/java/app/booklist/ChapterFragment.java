@@ -79,7 +79,7 @@ public final class ChapterFragment extends Fragment {
 
     /**
      * The activity must already be attached here; getActivity returning null throws. The database
-     * stays open for the fragment's lifetime.
+     * stays open for the fragment's lifetime and is closed in onDestroy.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -98,6 +98,12 @@ public final class ChapterFragment extends Fragment {
      * Rebuilt on every resume, so returning to this screen picks up a book changed elsewhere. With
      * no stored book it falls back to "Genesis".
      */
+    @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -129,6 +129,12 @@ public final class ChapterFragment2 extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds the adapter on every resume from the saved "bookName" and "chapterNum" preferences,
      * defaulting to Genesis and 0.

@@ -69,8 +69,7 @@ public final class NoteFragment extends Fragment implements View.OnClickListener
         listAdapter = new WordSearchAdapter(activity2, verseArrayList, dbHelper, 3 );
         Objects.requireNonNull(recyclerView);
         recyclerView.setAdapter(listAdapter);
-        // The empty state is decided only here. A later refreshAdapter that empties or fills the
-        // list does not toggle these views.
+        // refreshAdapter sets the same empty state again after each reload.
         if (verseList.size() == 0) {
             txtNoDataFound.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -100,6 +99,12 @@ public final class NoteFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(@NotNull View v) {
 
         switch(v.getId()) {
@@ -119,6 +124,11 @@ public final class NoteFragment extends Fragment implements View.OnClickListener
         verseList = Objects.requireNonNull(dbHelper.getNote());
         if (listAdapter != null) {
             listAdapter.updateList(verseList);
+        }
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.txtNoResult).setVisibility(verseList.size() == 0 ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(verseList.size() == 0 ? View.GONE : View.VISIBLE);
         }
     }
 

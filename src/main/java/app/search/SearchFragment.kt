@@ -81,9 +81,6 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
 
     fun setData() {
         DialogUtils.hideKeyboard(activity!!, mSearchText!!)
-        // A fresh VerseSearchFragment is built on every call, so the verseList check in the empty
-        // branch reads a newly created fragment rather than the last shown results.
-        mWordSearchFragment = VerseSearchFragment()
         // A blank or whitespace-only query never reaches the database or the child fragment; it
         // only hides the book filter and, after an explicit search action, shows the prompt.
         if (getSearchText().trim { it <= ' ' }.toString().isNotEmpty()) {
@@ -91,6 +88,9 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
                 dbHelper!!.insertSearchHistory(getSearchText().trim { it <= ' ' }.toString());
             }
             mSearchNo!!.visibility = View.GONE
+            // A fresh VerseSearchFragment is built for each search, so the empty branch below
+            // reads the last shown results.
+            mWordSearchFragment = VerseSearchFragment()
             val bundle = Bundle()
             bundle.putInt("tab", mWhichTab)
             bundle.putInt(
@@ -112,7 +112,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
             spinnerView!!.visibility = View.GONE
             if (isSearchClicked) {
                 isSearchClicked = false
-                if (mWordSearchFragment!!.verseList.size == 0) mSearchNo!!.visibility =
+                if (mWordSearchFragment == null || mWordSearchFragment!!.verseList.size == 0) mSearchNo!!.visibility =
                     View.VISIBLE
                 Toast.makeText(
                     activity!!,
@@ -341,7 +341,7 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A keyword passed in arguments is replayed in onStart as an automatic search.
+        // A keyword passed in arguments is replayed in the first onStart as an automatic search.
         if (arguments != null) searchKey = arguments!!.getString("keyword", "")
 
         // "All Book" must be added before the database names so it stays at index 0.
@@ -358,13 +358,14 @@ class SearchFragment : Fragment(), View.OnClickListener, SearchCountListener {
 
     override fun onStart() {
         super.onStart()
-        // onStart runs after onViewCreated, so the views exist; because it runs on every start,
-        // the passed keyword is searched again each time the fragment returns to the foreground.
+        // onStart runs after onViewCreated, so the views exist; the passed keyword is searched
+        // once, and later starts keep whatever the user has typed since.
         if (!searchKey.equals("", true)) {
             mSearchText!!.setText(searchKey)
             // performClick routes through onClick, setting isSearchClicked and running setData
             // with the preset text.
             mSearchBtn!!.performClick()
+            searchKey = ""
         }
 
     }

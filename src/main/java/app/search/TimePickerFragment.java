@@ -19,7 +19,15 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Calendar;
 
 public final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
-    public final TimeChangeListener iDateTime;
+    public TimeChangeListener iDateTime;
+
+    /**
+     * The framework uses this one when it recreates the picker; the host activity is then the
+     * listener.
+     */
+    public TimePickerFragment() {
+        super();
+    }
 
     /**
      * The listener must be non-null; a null one throws before the field is set.
@@ -31,6 +39,14 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
             throw null;
         }
         this.iDateTime = iDateTime;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (iDateTime == null) {
+            iDateTime = (TimeChangeListener) context;
+        }
     }
 
     @Override

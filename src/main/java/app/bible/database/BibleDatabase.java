@@ -46,6 +46,7 @@ public final class BibleDatabase {
     public final static String IMAGE_TABLE = "image";
 
     public final Context context;
+    private SQLiteDatabase database;
 
     public BibleDatabase(Context context) {
         this.context = context;
@@ -585,8 +586,8 @@ public final class BibleDatabase {
 
     /**
      * The existence check matches book, chapter, verse and current date. When a match exists, the
-     * update is issued with a null where clause, so the new values are written to every row of
-     * verseofday. Otherwise a single row is inserted. The return value is either the update's row
+     * update is issued on the rows that match the same four values. Otherwise a single row is
+     * inserted. The return value is either the update's row
      * count or the insert's row id (-1 on failure), and 0 if an exception was caught.
      */
     public final long insertVerseOfDay(VerseNote verseModel) {
@@ -611,7 +612,11 @@ public final class BibleDatabase {
                         // The cursor is closed before returning. The finally block closes it
                         // again, which Cursor tolerates.
                         cur.close();
-                        return openDatabase().update(VERSE_DAY_TABLE, values, null, null);
+                        return openDatabase().update(VERSE_DAY_TABLE, values, VerseNote.Companion.getKEY_BOOK_NUM() + " = ? AND " +
+                                VerseNote.Companion.getKEY_CHAPTER_NUM() + " = ? AND " + VerseNote.Companion.getKEY_VERSE_NUM() +
+                                " = ? AND " + VerseNote.Companion.getKEY_CURRENTDATE() + " = ?",
+                                new String[]{String.valueOf(verseModel.getBookNum()), String.valueOf(verseModel.getChapterNum()),
+                                        String.valueOf(verseModel.getVerseNum()), String.valueOf(verseModel.getCurrentDate())});
                     } else {
                         cur.close();
                         return openDatabase().insert(VERSE_DAY_TABLE, null, values);
@@ -807,7 +812,7 @@ public final class BibleDatabase {
 
     /**
      * IF NOT EXISTS makes this safe to call on every start. Existing tables keep their old columns
-     * even if a key name later changes. This method takes no lock and opens four separate handles.
+     * even if a key name later changes. This method takes no lock.
      * The notes, bookmark, history and verseofday tables are not created here and must already
      * exist in the asset copy.
      */
@@ -1593,7 +1598,11 @@ public final class BibleDatabase {
     }
 
     // On first use the bundled database is copied from the assets into the app's database directory.
-    public final SQLiteDatabase openDatabase() {
+    // The connection is kept and handed out again until close() releases it.
+    public final synchronized SQLiteDatabase openDatabase() {
+        if (database != null && database.isOpen()) {
+            return database;
+        }
         File dbFile = this.context.getDatabasePath("bible.sqlite");
         // The copy only happens when no file exists yet. A file that is already present is never
         // replaced with a newer asset.
@@ -1617,8 +1626,15 @@ public final class BibleDatabase {
         String path = dbFile.getPath();
         // Flag 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so this relies on the file
         // existing after the copy above.
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(path, null, 0);
+        database = SQLiteDatabase.openDatabase(path, null, 0);
         return database;
+    }
+
+    /** Releases the kept connection; a later call reopens it. */
+    public final synchronized void close() {
+        if (database != null) {
+            database.close();
+        }
     }
 
     /**

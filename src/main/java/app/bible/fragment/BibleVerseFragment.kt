@@ -105,4 +105,9 @@ class BibleVerseFragment : Fragment() {
         recyclerView?.scrollToPosition(verseNum)
         verseNo = verseNum
     }
+
+    override fun onDestroy() {
+        dbHelper?.close()
+        super.onDestroy()
+    }
 }

@@ -139,7 +139,8 @@ class VerseListFragment : Fragment() {
     }
 
     /**
-     * The database is reopened and the list reloaded every time the fragment starts.
+     * The database is reopened and the list reloaded every time the fragment starts; onStop closes
+     * it again.
      */
     override fun onStart() {
         super.onStart()
@@ -149,6 +150,11 @@ class VerseListFragment : Fragment() {
         dbHelper?.createTable()
         getData()
         setData()
+    }
+
+    override fun onStop() {
+        dbHelper?.close()
+        super.onStop()
     }
 
     inner class PaddingItemDecoration : RecyclerView.ItemDecoration() {

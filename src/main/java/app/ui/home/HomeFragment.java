@@ -152,4 +152,10 @@ public final class HomeFragment extends Fragment {
             homeBibleAdapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
 }
