@@ -91,6 +91,8 @@ class BookListAdapter(
         }
 
         override fun onClick(v: View) {
+            // A tap while a data-set change waits for its layout has no position; it is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // `adapterPosition` is read at click time, and the same index gives both the title and
             // the book number.
             val strTestName = bookNameList[adapterPosition].title

@@ -65,6 +65,8 @@ class BookListAdapter2(private val context: Activity, private val bookNameList: 
         val cardView = view.findViewById<CardView>(R.id.cardView)
 
         override fun onClick(view: View?) {
+            // A tap while a data-set change waits for its layout has no position; it is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
 
             val bookName = bookNameList[adapterPosition].title
             val pref = PreferenceHelper.getInstance(context)

@@ -65,6 +65,8 @@ class ChapterListAdapter(private val context: Activity, private var chapterCount
 
 
         override fun onClick(view: View?) {
+            // A tap while a data-set change waits for its layout has no position; it is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             isChapterSelected = true
             // The position is saved before setChapterNo so the rebind below highlights the new
             // chapter.

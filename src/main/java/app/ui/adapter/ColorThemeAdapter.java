@@ -92,7 +92,8 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (v.getId() == R.id.imgBtnColor) {
+            // A tap while a data-set change waits for its layout has no position; it is ignored.
+            if (v.getId() == R.id.imgBtnColor && this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The listener hears the colour before it is saved, so it cannot yet read the new
                 // value from preferences.
                 iThemeColor.themeColor((String)colorList.get(this.getAdapterPosition()));

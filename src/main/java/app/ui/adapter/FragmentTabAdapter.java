@@ -57,8 +57,8 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // The pager calls this for each page it already has when it checks for changes, so the
-        // known list fragments reload their data there. Their position itself is left to the base
-        // class.
+        // known list fragments reload their data there. Each page reports its index in the current
+        // list, so the pager follows an add or remove and drops a page that is no longer listed.
         if (object instanceof BookmarkFragment) {
             ((BookmarkFragment) object).refreshAdapter();
         } else if (object instanceof HighlightFragment) {
@@ -66,7 +66,8 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
         } else if (object instanceof NoteFragment) {
             ((NoteFragment) object).refreshAdapter();
         }
-        return super.getItemPosition(object);
+        int position = mFragmentList.indexOf(object);
+        return position == -1 ? POSITION_NONE : position;
     }
 
     @Override

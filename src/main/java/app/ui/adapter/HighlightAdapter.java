@@ -75,6 +75,10 @@ public final class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapte
 
         @Override
         public void onClick(View v) {
+            // A tap while a data-set change waits for its layout has no position; it is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             PreferenceHelper.Companion companion = PreferenceHelper.Companion;
             Context context = HighlightAdapter.this.context;
             // Reads the saved colour again at tap time so that the toggle compares against the

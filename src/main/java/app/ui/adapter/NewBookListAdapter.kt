@@ -57,12 +57,14 @@ class NewBookListAdapter(
                 )
             }
         } else {
-            // Unselected rows reset only the text colour. The card background is never reset here,
-            // so a recycled view keeps its previous card colour.
+            // Unselected rows reset both card and text colour because a recycled view may still
+            // carry the highlight.
             if (Build.VERSION.SDK_INT < 23) {
                 holder.txtBookName.setTextColor(context.resources.getColor(R.color.colorGray))
+                holder.cardView.setCardBackgroundColor(context.resources.getColor(android.R.color.white))
             } else {
                 holder.txtBookName.setTextColor(context.resources.getColor(R.color.colorGray, null))
+                holder.cardView.setCardBackgroundColor(context.resources.getColor(android.R.color.white, null))
             }
         }
     }
@@ -87,6 +89,8 @@ class NewBookListAdapter(
         }
 
         override fun onClick(v: View) {
+            // A tap while a data-set change waits for its layout has no position; it is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // `adapterPosition` is read at click time and indexes both the title and the book
             // number.
             val strTestName = bookNameList[adapterPosition].title

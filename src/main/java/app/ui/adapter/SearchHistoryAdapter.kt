@@ -31,7 +31,8 @@ class SearchHistoryAdapter(
      * clears and refills it, so `items` cannot be the search source.
      */
     private var tempItems: ArrayList<SearchHistory> = ArrayList(items)
-    private val suggestions: ArrayList<SearchHistory> = ArrayList()
+    /** Each filter pass fills a list of its own, so a pass never changes one still being shown. */
+    private var suggestions: ArrayList<SearchHistory> = ArrayList()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view: View? = convertView
@@ -86,7 +87,8 @@ class SearchHistoryAdapter(
 
     fun refreshAdapter() {
         items.clear()
-        tempItems.clear()
+        // A new list, since a filter pass on the worker thread may still be reading the old one.
+        tempItems = ArrayList()
         notifyDataSetChanged()
         // Both lists are reloaded from the database. `tempItems` becomes a separate copy so that
         // filtering `items` later leaves it intact.
@@ -104,7 +106,7 @@ class SearchHistoryAdapter(
             // A null or empty query gives no suggestions, so the dropdown empties instead of
             // listing all history.
             return if (constraint != null && constraint.isNotEmpty()) {
-                suggestions.clear()
+                suggestions = ArrayList()
                 for (chapter in tempItems) {
                     // compares the lowercased keyword with the lowercased query
                     if (
@@ -119,10 +121,10 @@ class SearchHistoryAdapter(
                 val filterResults = FilterResults()
                 filterResults
             } else {
-                suggestions.clear()
+                suggestions = ArrayList()
                 FilterResults()
             }.also {
-                // Both branches return the shared `suggestions` list. `publishResults` copies its
+                // Both branches return this pass's `suggestions` list. `publishResults` copies its
                 // entries into the displayed list with add.
                 it.values = suggestions
                 it.count = suggestions.size

@@ -197,8 +197,10 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
         @Override
         public void onClick(@Nullable View v) {
-            // getAdapterPosition is -1 while a layout is pending, and a tap in that window makes
-            // get(-1) throw.
+            // getAdapterPosition is -1 while a layout is pending; a tap in that window is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             iBibleVerseClicked.onVerseClicked(verseList.get(this.getAdapterPosition()));
         }
 

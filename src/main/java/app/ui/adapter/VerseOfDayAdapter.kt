@@ -111,9 +111,9 @@ class VerseOfDayAdapter(val context: Activity, val verseList: List<VerseBookmark
                     linearVerse.setBackgroundColor(Color.BLACK)
                     currentDay.setBackgroundColor(Color.BLACK)
                 } else {
-                    // colorPosition belongs to the adapter, not the row, and moves on with each
-                    // bind in day mode. A row's colour therefore follows bind order, so a
-                    // scrolled-back row may not get its earlier colour.
+                    // Each row takes the colour of its position, so a scrolled-back row gets its
+                    // earlier colour again.
+                    colorPosition = position % AppConstants.colorCode.size
                     linearVerse.setBackgroundColor(Color.parseColor(AppConstants.colorCode[colorPosition]))
                     currentDay.setBackgroundColor(Color.parseColor(AppConstants.colorCode[colorPosition]))
 
@@ -211,6 +211,8 @@ class VerseOfDayAdapter(val context: Activity, val verseList: List<VerseBookmark
                         }
 
                         override fun onAnimationEnd(animation: Animation) {
+                            // A row that lost its position while bouncing has no verse to read.
+                            if (adapterPosition == RecyclerView.NO_POSITION) return
                             // The listener receives zero-based book, chapter and verse indexes,
                             // with a range reduced to its first verse. The listener is set only
                             // when the hosting Activity implements ReadClickListener. Otherwise
@@ -236,6 +238,7 @@ class VerseOfDayAdapter(val context: Activity, val verseList: List<VerseBookmark
                         }
 
                         override fun onAnimationEnd(animation: Animation) {
+                            if (adapterPosition == RecyclerView.NO_POSITION) return
                             var clipboard = context.getSystemService(
                                     Context.CLIPBOARD_SERVICE) as ClipboardManager
                             // The clip holds the reference and the raw stored content, without the

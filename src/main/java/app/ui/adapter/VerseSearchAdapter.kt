@@ -144,7 +144,7 @@ class VerseSearchAdapter(
                 val result = if (textView.text is Spannable) {
                     highlighter.a(textView.text as Spannable, searchKeyword, findResult)
                 } else {
-                    highlighter.a(SpannableString(textView.text.toString()), searchKeyword, findResult)
+                    highlighter.a(SpannableString(textView.text), searchKeyword, findResult)
                 }
                 // BufferType.SPANNABLE keeps the highlight spans on the text when it is set.
                 textView.setText(result, TextView.BufferType.SPANNABLE)
@@ -236,6 +236,8 @@ class VerseSearchAdapter(
              * verse is whichever row the holder is bound to at that point.
              */
             override fun onAnimationEnd(animation: Animation) {
+                // A row that lost its position while bouncing has no verse left to copy.
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 val clipboard: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The copied text is the reference, a blank line, then the raw content string,
                 // which may contain HTML markup that the row renders as formatting.
@@ -255,7 +257,9 @@ class VerseSearchAdapter(
              * ReadClickListener.
              */
             override fun onAnimationEnd(animation: Animation) {
-                // Launch read listener callback (navigate to verse in reader)
+                // Launch read listener callback (navigate to verse in reader); a row that lost its
+                // position while bouncing has no verse left to read.
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 mReadListener?.onReadClicked(dbHelper.getBookNameByNum(verseList[adapterPosition].bookNum), verseList[adapterPosition].bookNum,
                     verseList[adapterPosition].chapterNum, verseList[adapterPosition].verseNum)
             }

@@ -229,9 +229,11 @@ class WordSearchAdapter(val context: Activity, var verseList: List<VerseNote>, v
 
             /**
              * Reading is only triggered after the bounce finishes. By then adapterPosition may be
-             * NO_POSITION if the list changed, and indexing verseList with it would throw.
+             * NO_POSITION if the list changed, and then nothing is read.
              */
             override fun onAnimationEnd(animation: Animation) {
+                // A row that lost its position while bouncing has no verse left to use.
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 if (mReadListener != null)
                     mReadListener!!.onReadClicked(dbHelper.getBookNameByNum(verseList[adapterPosition].bookNum), verseList[adapterPosition].bookNum, verseList[adapterPosition].chapterNum, verseList[adapterPosition].verseNum)
 
@@ -249,6 +251,8 @@ class WordSearchAdapter(val context: Activity, var verseList: List<VerseNote>, v
             }
 
             override fun onAnimationEnd(animation: Animation) {
+                // A row that lost its position while bouncing has no verse left to use.
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 // Copy also waits for the animation end; the clip holds the reference line, a
                 // blank line and the verse content.
                 val clipBoard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

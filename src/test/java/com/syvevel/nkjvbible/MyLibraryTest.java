@@ -9,10 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bible.database.BibleDatabase;
+import app.booklist.BookmarkFragment;
 import app.data.model.VerseNote;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +112,7 @@ public class MyLibraryTest extends AppTestBase {
 
     delete(tab(a, 1), 0, DialogInterface.BUTTON_POSITIVE);
     assertEquals(0, tab(a, 1).getAdapter().getItemCount());
+    assertEquals(View.VISIBLE, a.getTabAdapter().getFragment(1).requireView().findViewById(R.id.txtNoResult).getVisibility());
     assertFalse(db.isHighlighted(v));
     delete(tab(a, 2), 0, DialogInterface.BUTTON_POSITIVE);
     assertEquals(0, tab(a, 2).getAdapter().getItemCount());
@@ -137,5 +140,15 @@ public class MyLibraryTest extends AppTestBase {
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     assertEquals("John", main.getStringExtra("bookName"));
     assertEquals(34, main.getIntExtra("verseNum", 0));
+
+    // A row that goes while its read and copy buttons bounce reads and copies nothing.
+    MyLibraryActivity c = open(new Intent());
+    RecyclerView list2 = tab(c, 0);
+    list2.getChildAt(0).findViewById(R.id.readBtn).performClick();
+    list2.getChildAt(0).findViewById(R.id.copyBtn).performClick();
+    db.deleteBookmark(verse(db, 42, 10, 34));
+    ((BookmarkFragment) c.getTabAdapter().getFragment(0)).refreshAdapter();
+    idle(700);
+    assertFalse(c.isFinishing());
   }
 }

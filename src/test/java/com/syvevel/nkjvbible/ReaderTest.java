@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -65,6 +67,14 @@ public class ReaderTest extends AppTestBase {
     idle(300);
   }
 
+  /** Two taps on a row before the list lays out again, as a quick double tap gives. */
+  static void doubleTap(RecyclerView rv, int pos) {
+    View row = item(rv, pos);
+    row.performClick();
+    row.performClick();
+    idle(300);
+  }
+
   static RecyclerView tabList(BookListActivity b, int tab) {
     return b.getTabAdapter().getFragment(tab).requireView().findViewById(R.id.recyclerView);
   }
@@ -100,7 +110,7 @@ public class ReaderTest extends AppTestBase {
     assertEquals(39, oldT.getAdapter().getItemCount());
     assertEquals(27, newT.getAdapter().getItemCount());
 
-    click(newT, 1); // Mark
+    doubleTap(newT, 1); // Mark
     assertEquals(1, b.getViewPager().getCurrentItem());
     assertEquals(16, tabList(b, 1).getAdapter().getItemCount());
     click(tabList(b, 1), 2); // chapter 3
@@ -136,6 +146,10 @@ public class ReaderTest extends AppTestBase {
     assertEquals(View.GONE, book.findViewById(R.id.linearBookContent).getVisibility());
     assertEquals(View.VISIBLE, found.getVisibility());
     assertEquals(4, found.getAdapter().getItemCount());
+    doubleTap(found, 0); // John
+    click(found, 1); // 1 John: John's card is white again
+    assertEquals(Color.WHITE, ((CardView) item(found, 0)).getCardBackgroundColor().getDefaultColor());
+    assertEquals(b.getColor(R.color.colorGreen), ((CardView) item(found, 1)).getCardBackgroundColor().getDefaultColor());
     search.setText("xyz");
     assertEquals(View.VISIBLE, book.findViewById(R.id.txtNoResult).getVisibility());
     assertEquals(View.GONE, found.getVisibility());
@@ -143,6 +157,8 @@ public class ReaderTest extends AppTestBase {
     assertEquals("", search.getText().toString());
     assertEquals(View.VISIBLE, book.findViewById(R.id.linearBookContent).getVisibility());
     assertEquals(View.GONE, book.findViewById(R.id.txtNoResult).getVisibility());
+    doubleTap(book.findViewById(R.id.recyclerViewOldTestament), 1);
+    assertEquals("Exodus", ((TextView) b.findViewById(R.id.txtBookName)).getText().toString());
   }
 
   @Test

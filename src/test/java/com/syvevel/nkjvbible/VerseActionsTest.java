@@ -1,6 +1,7 @@
 package com.syvevel.nkjvbible;
 
 import static com.syvevel.nkjvbible.ReaderTest.click;
+import static com.syvevel.nkjvbible.ReaderTest.doubleTap;
 import static com.syvevel.nkjvbible.ReaderTest.item;
 import static com.syvevel.nkjvbible.ReaderTest.page;
 import static org.junit.Assert.assertEquals;
@@ -112,7 +113,7 @@ public class VerseActionsTest extends AppTestBase {
     assertEquals(View.VISIBLE, a.findViewById(R.id.layoutHeader).getVisibility());
     assertEquals(View.VISIBLE, a.findViewById(R.id.layoutFooter).getVisibility());
 
-    click(colours(), 0);
+    doubleTap(colours(), 0);
     assertEquals("#FFF176", db.getHighlightColor(verse));
     assertEquals(Color.parseColor("#FFF176"), verseText().getCurrentTextColor());
 
