@@ -45,8 +45,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
 
         val params = toolbar.layoutParams as AppBarLayout.LayoutParams
         params.scrollFlags = 1
-        // The second assignment replaces the first, so only flag 0x0004 takes effect.
-        params.scrollFlags = 0x0004
+        // Enter-always (0x0004) is added to scroll (1).
+        params.scrollFlags = params.scrollFlags or 0x0004
 
         val txtBookName = findViewById<AppCompatTextView>(R.id.txtBookName)
         txtBookName.text = resources.getString(R.string.label_feedback)

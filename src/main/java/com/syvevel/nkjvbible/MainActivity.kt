@@ -1024,6 +1024,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
     }
 
 
+    override fun onDestroy() {
+        dbHelper?.close()
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
         setNotification()
@@ -1058,11 +1063,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
         PreferenceHelper.getInstance(this).putInt("localNotificationMinute", minute)
         val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         pendingIntent = PendingIntent.getBroadcast(this, 102, Intent(this, NotificationReceiverBible::class.java), 0)
-        // The calendar keeps today's date, so a time earlier than now gives a past trigger time.
+        // Today at that time, or tomorrow when it has already passed today.
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, hour)
         calendar.set(Calendar.MINUTE, minute)
         calendar.set(Calendar.SECOND, 0)
+        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1)
         // From Android M on, setAndAllowWhileIdle lets the alarm fire in Doze; older versions use
         // setExact.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1163,6 +1169,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
             calendar.set(Calendar.HOUR_OF_DAY, 8)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
+            if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
             } else {

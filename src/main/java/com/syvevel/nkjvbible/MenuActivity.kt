@@ -239,12 +239,12 @@ class MenuActivity : AppCompatActivity(),ThemeColorListener,FontStyleListener, N
         val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(this, NotificationReceiverBible::class.java)
         val pendingIntent1 = PendingIntent.getBroadcast(this, 102, intent, 0)
-        // Today at hour:minute:00; a time already past today makes the alarm fire almost at once
-        // rather than tomorrow.
+        // Today at hour:minute:00, or tomorrow when that time has already passed today.
         val calendar = Calendar.getInstance()
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = minute
         calendar[Calendar.SECOND] = 0
+        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1)
 
         val versionCode = Build.VERSION.SDK_INT
         // setAndAllowWhileIdle (API 23+) still fires under Doze, though not exactly on time; older

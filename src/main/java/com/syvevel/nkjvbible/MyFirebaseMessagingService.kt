@@ -171,7 +171,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             conn.doInput = true
             conn.connect()
             val inp: InputStream = conn.inputStream
-            return BitmapFactory.decodeStream(inp)
+            val bitmap = inp.use { BitmapFactory.decodeStream(it) }
+            conn.disconnect()
+            return bitmap
         } catch (e: Exception) {
             e.printStackTrace()
             return null

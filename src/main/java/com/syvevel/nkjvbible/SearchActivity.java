@@ -89,9 +89,11 @@ public final class SearchActivity extends AppCompatActivity implements View.OnCl
             imgBack.setOnClickListener(this);
         }
 
-        // Adds the fragment on every onCreate, including after recreation with a saved state
-        // bundle.
-        this.setFragment(new SearchFragment());
+        // Adds the fragment on the first onCreate; after recreation the fragment manager restores
+        // the one already added.
+        if (bundle == null) {
+            this.setFragment(new SearchFragment());
+        }
     }
 
     /**

@@ -33,6 +33,7 @@ import org.json.JSONArray
 class SplashActivity : AppCompatActivity() {
 
     var dbHelper: BibleDatabase? = null
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -43,7 +44,7 @@ class SplashActivity : AppCompatActivity() {
         dbHelper?.createTable()
 
         // The verse-of-the-day table is seeded only when it is empty, so the asset import runs
-        // once per install; a failed partial import that left rows behind is not retried.
+        // once per install; an entry that fails is skipped rather than ending the import.
         if (dbHelper?.getAllVerseOfDayList()!!.isEmpty()) {
             // The asset import runs off the main thread and is not awaited, so the timed jump to
             // MenuActivity can happen while rows are still being inserted.
@@ -106,12 +107,17 @@ class SplashActivity : AppCompatActivity() {
 
         DialogUtils.setStatusBarColor(this)
         // Navigation waits a fixed 2000 ms regardless of whether seeding or fetches have finished;
-        // finish() removes the splash from the back stack.
-        Handler().postDelayed({
+        // finish() removes the splash from the back stack. Leaving the splash earlier cancels it.
+        handler.postDelayed({
             startActivity(Intent(this, MenuActivity::class.java))
             finish()
         }, 2000)
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun insertData() {
@@ -120,26 +126,31 @@ class SplashActivity : AppCompatActivity() {
             val jsonData = readJsonFromAssets()
             val jsonArray = JSONArray(jsonData!!)
             for (i in 0 until jsonArray.length()) {
-                val jsonObject = jsonArray.getJSONObject(i)
-                val node = gson.fromJson(jsonObject.toString(), VerseBookmark::class.java)
+                // An entry that fails to parse or look up is skipped; the others are still copied.
+                try {
+                    val jsonObject = jsonArray.getJSONObject(i)
+                    val node = gson.fromJson(jsonObject.toString(), VerseBookmark::class.java)
 
-                var verseNumber = node.verse
-                // For a verse range, look up its first verse
-                if (verseNumber?.contains("--")!!) {
-                    verseNumber = verseNumber.split("--")[0].toString()
-                }
-                // Only entries whose book, chapter and verse exist in the Bible tables are copied,
-                // with their text filled in from the database.
-                if (dbHelper?.isVerseExists(node.book_Id?.minus(1), node.chapter?.minus(1), (verseNumber.toInt() - 1).toString())!!) {
-                    // Book, chapter and verse are stored 1-based in the asset but looked up
-                    // 0-based, so book 1, chapter 2, verse 3 becomes (0, 1, 2).
-                    val dbContent = dbHelper?.getVerse(
-                        node.book_Id?.minus(1)!!,
-                        node.chapter?.minus(1)!!,
-                        verseNumber.toInt().minus(1)
-                    )
-                    node.content = dbContent
-                    dbHelper?.insertVerseOfTheDay(node)
+                    var verseNumber = node.verse
+                    // For a verse range, look up its first verse
+                    if (verseNumber?.contains("--")!!) {
+                        verseNumber = verseNumber.split("--")[0].toString()
+                    }
+                    // Only entries whose book, chapter and verse exist in the Bible tables are copied,
+                    // with their text filled in from the database.
+                    if (dbHelper?.isVerseExists(node.book_Id?.minus(1), node.chapter?.minus(1), (verseNumber.toInt() - 1).toString())!!) {
+                        // Book, chapter and verse are stored 1-based in the asset but looked up
+                        // 0-based, so book 1, chapter 2, verse 3 becomes (0, 1, 2).
+                        val dbContent = dbHelper?.getVerse(
+                            node.book_Id?.minus(1)!!,
+                            node.chapter?.minus(1)!!,
+                            verseNumber.toInt().minus(1)
+                        )
+                        node.content = dbContent
+                        dbHelper?.insertVerseOfTheDay(node)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         } catch (e: Exception) {
@@ -183,11 +194,8 @@ class SplashActivity : AppCompatActivity() {
                 val token = task.result
 
                 // The device is registered only when the token differs from the stored one; the
-                // token is stored before the upload, so a failed upload is not retried on the next
-                // launch.
+                // token is stored only when it is sent, so an offline launch tries again next time.
                 if (PreferenceHelper.getInstance(this@SplashActivity).getString("gcmToken", "") != token) {
-                    PreferenceHelper.getInstance(this@SplashActivity).putString("gcmToken", token)
-
                     var deviceType = ""
                     if (resources.getString(R.string.screen_type).equals("1", true)) {
                         deviceType = "Phone"
@@ -205,6 +213,7 @@ class SplashActivity : AppCompatActivity() {
                     val appCountry = currentCountry.country
 
                     if (DialogUtils.isOnline(this@SplashActivity)) {
+                        PreferenceHelper.getInstance(this@SplashActivity).putString("gcmToken", token)
                         val gcmDeviceDetailsViewModel = ViewModelProvider(this@SplashActivity)
                             .get(GCMDeviceDetailsViewModel::class.java)
 

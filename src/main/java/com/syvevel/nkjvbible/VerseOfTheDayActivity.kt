@@ -34,9 +34,8 @@ class VerseOfTheDayActivity : AppCompatActivity(), View.OnClickListener, ReadCli
         DialogUtils.setStatusBarColor(this)
         val params = toolbar.getLayoutParams() as AppBarLayout.LayoutParams
         params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
-        // This assignment replaces the previous one, so only SCROLL_FLAG_ENTER_ALWAYS is in
-        // effect.
-        params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+        // SCROLL_FLAG_ENTER_ALWAYS is added to SCROLL_FLAG_SCROLL.
+        params.scrollFlags = params.scrollFlags or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 
         val txtBookName = findViewById<AppCompatTextView>(R.id.txtBookName)
         txtBookName.text = resources.getString(R.string.msg_verse_of_the_day)

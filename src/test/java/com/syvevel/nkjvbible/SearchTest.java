@@ -28,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: search over the Bible, a testament or one book; count, history, highlight, share/copy/read. */
@@ -148,6 +149,14 @@ public class SearchTest extends AppTestBase {
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     assertEquals(42, main.getIntExtra("bookNum", 0));
     assertEquals(34, main.getIntExtra("verseNum", 0));
+  }
+
+  @Test
+  public void recreatedScreenKeepsOneSearch() {
+    ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+    c.recreate();
+    idle();
+    assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
   }
 
   @Test

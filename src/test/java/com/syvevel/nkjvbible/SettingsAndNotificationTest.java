@@ -28,6 +28,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,15 @@ public class SettingsAndNotificationTest extends AppTestBase {
     assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
     assertEquals(NotificationReceiverBible.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     return alarm;
+  }
+
+  /** 0 while hour:minute is still ahead today, else 1: the day a picked time next comes. */
+  private static int nextDay(int hour, int minute) {
+    Calendar at = Calendar.getInstance();
+    at.set(Calendar.HOUR_OF_DAY, hour);
+    at.set(Calendar.MINUTE, minute);
+    at.set(Calendar.SECOND, 0);
+    return at.getTimeInMillis() > System.currentTimeMillis() ? 0 : 1;
   }
 
   /** Picks hour:minute in the time picker the activity shows, after checking the time it opened at. */
@@ -111,7 +121,7 @@ public class SettingsAndNotificationTest extends AppTestBase {
     assertEquals(21, prefs().getInt("localNotificationHour", 0));
     assertEquals(30, prefs().getInt("localNotificationMinute", 0));
     assertEquals(app.getString(R.string.msg_notification_time_change), ShadowToast.getTextOfLatestToast());
-    ShadowAlarmManager.ScheduledAlarm alarm = assertAlarm(21, 30, 0);
+    ShadowAlarmManager.ScheduledAlarm alarm = assertAlarm(21, 30, nextDay(21, 30));
 
     alarms().fireAlarm(alarm);
     idle();
@@ -137,13 +147,26 @@ public class SettingsAndNotificationTest extends AppTestBase {
   public void readerSetsTheDefaultTimeOnceAndItsPickerMovesIt() {
     prefs().putInt("isLocalNotificationAvailable", 1);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    assertAlarm(8, 0, 0);
+    assertAlarm(8, 0, nextDay(8, 0));
     main.updateNotification();
     idle();
     pickTime(8, 0, 6, 5);
-    assertAlarm(6, 5, 0);
+    assertAlarm(6, 5, nextDay(6, 5));
     Robolectric.buildActivity(MainActivity.class).setup();
-    assertAlarm(6, 5, 0);
+    assertAlarm(6, 5, nextDay(6, 5));
+  }
+
+  @Test
+  public void pickerOutlivesRecreationAndATimePassedTodayRingsTomorrow() {
+    ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class).setup();
+    idle();
+    settingsRow(c.get(), R.id.llNotification);
+    c.recreate();
+    idle();
+    Calendar now = Calendar.getInstance();
+    pickTime(8, 0, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    assertEquals(now.get(Calendar.MINUTE), prefs().getInt("localNotificationMinute", -1));
+    assertAlarm(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), 1);
   }
 
   @Test
@@ -161,6 +184,6 @@ public class SettingsAndNotificationTest extends AppTestBase {
     prefs().putInt("localNotificationMinute", 45);
     app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
     idle();
-    assertAlarm(6, 45, 1);
+    assertAlarm(6, 45, nextDay(6, 45));
   }
 }

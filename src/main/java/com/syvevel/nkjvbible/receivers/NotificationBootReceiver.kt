@@ -40,8 +40,9 @@ class NotificationBootReceiver : BroadcastReceiver() {
             PreferenceHelper.getInstance(context).getInt("localNotificationMinute", 0)
         calendar[Calendar.SECOND] = 0
 
-        // Next trigger: the configured time of day, one day ahead
-        val timeInMillis: Long = calendar.timeInMillis + TimeUnit.DAYS.toMillis(1)
+        // Next trigger: the configured time of day, today if it is still ahead, else one day ahead
+        val timeInMillis: Long = calendar.timeInMillis +
+                if (calendar.timeInMillis > System.currentTimeMillis()) 0 else TimeUnit.DAYS.toMillis(1)
         // From M on, setAndAllowWhileIdle lets the alarm fire during Doze; older versions use
         // setExact.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

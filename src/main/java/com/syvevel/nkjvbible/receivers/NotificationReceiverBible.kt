@@ -32,13 +32,14 @@ class NotificationReceiverBible : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         Log.v("Notifications@@@@@@@@@@", "Notifications called");
-        // A new database object is opened on every broadcast; the fields only carry state from
-        // onReceive into sendNotification.
+        // A new database object is opened on every broadcast and closed once it is done; the
+        // fields only carry state from onReceive into sendNotification.
         dbHelper = BibleDatabase(context)
         dbHelper?.openDatabase()
         dbHelper?.createTable()
         verse = dbHelper?.randomVerse
         updateDB(context)
+        dbHelper?.close()
     }
 
     private fun updateDB(context: Context) {
