@@ -587,8 +587,8 @@ public final class BibleDatabase {
     /**
      * The existence check matches book, chapter, verse and current date. When a match exists, the
      * update is issued on the rows that match the same four values. Otherwise a single row is
-     * inserted. The return value is either the update's row
-     * count or the insert's row id (-1 on failure), and 0 if an exception was caught.
+     * inserted. The return value is either the update's row count or the insert's row id (-1 on
+     * failure), and 0 if an exception was caught.
      */
     public final long insertVerseOfDay(VerseNote verseModel) {
         synchronized (this) {

@@ -52,9 +52,11 @@ class MenuActivity : AppCompatActivity(),ThemeColorListener,FontStyleListener, N
         toolbarLayout = findViewById(R.id.toolbar_layout)
 
         val db = BibleDatabase(this)
-        // Opened and the table created before the menu is shown; the db object itself is not kept.
+        // Opened and the table created before the menu is shown; the db object itself is not kept,
+        // so its connection is closed here.
         db.openDatabase()
         db.createTable()
+        db.close()
 
         recyclerView = findViewById(R.id.recyclerView)
 
