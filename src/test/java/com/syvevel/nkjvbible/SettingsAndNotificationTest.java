@@ -53,14 +53,20 @@ public class SettingsAndNotificationTest extends AppTestBase {
     return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
   }
 
-  /** The one alarm set, checked to call the verse receiver at hour:minute, days ahead of today. */
-  private ShadowAlarmManager.ScheduledAlarm assertAlarm(int hour, int minute, int days) {
-    assertEquals(1, alarms().getScheduledAlarms().size());
-    ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+  /** Today at hour:minute:00. */
+  private static Calendar today(int hour, int minute) {
     Calendar at = Calendar.getInstance();
     at.set(Calendar.HOUR_OF_DAY, hour);
     at.set(Calendar.MINUTE, minute);
     at.set(Calendar.SECOND, 0);
+    return at;
+  }
+
+  /** The one alarm set, checked to call the verse receiver at hour:minute, days ahead of today. */
+  private ShadowAlarmManager.ScheduledAlarm assertAlarm(int hour, int minute, int days) {
+    assertEquals(1, alarms().getScheduledAlarms().size());
+    ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+    Calendar at = today(hour, minute);
     at.add(Calendar.DAY_OF_MONTH, days);
     assertEquals(at.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
     assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
@@ -70,11 +76,7 @@ public class SettingsAndNotificationTest extends AppTestBase {
 
   /** 0 while hour:minute is still ahead today, else 1: the day a picked time next comes. */
   private static int nextDay(int hour, int minute) {
-    Calendar at = Calendar.getInstance();
-    at.set(Calendar.HOUR_OF_DAY, hour);
-    at.set(Calendar.MINUTE, minute);
-    at.set(Calendar.SECOND, 0);
-    return at.getTimeInMillis() > System.currentTimeMillis() ? 0 : 1;
+    return today(hour, minute).getTimeInMillis() > System.currentTimeMillis() ? 0 : 1;
   }
 
   /** Picks hour:minute in the time picker the activity shows, after checking the time it opened at. */
