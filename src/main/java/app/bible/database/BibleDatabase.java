@@ -99,7 +99,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<BookInfo> getBookName(String searchKeyword) {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<BookInfo> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 StringBuilder bylder = new StringBuilder();
@@ -283,7 +283,7 @@ public final class BibleDatabase {
     public final ArrayList<VerseNote> getSearchByBookNumber(int oldOrNew, String searchKeyword, int bookNum) {
 
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String sb = "";
@@ -881,7 +881,7 @@ public final class BibleDatabase {
 
     public final ArrayList<VerseBookmark> getAllVerseOfDayList() {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseBookmark> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "SELECT * FROM verseOftheDay";
@@ -921,7 +921,7 @@ public final class BibleDatabase {
     public final ArrayList<BookInfo> getBookDetail(int oldOrNew) {
 
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<BookInfo> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String sb = "";
@@ -963,7 +963,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<String> getBookName(int oldOrNew) {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<String> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String sb = "";
@@ -1037,7 +1037,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<VerseNote> getBookmark() {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "select * from bookmark  ORDER BY timestamp  DESC";
@@ -1065,7 +1065,7 @@ public final class BibleDatabase {
 
     public final List<VerseNote> getChapter(Integer bookNo, Integer chapterNo) {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 StringBuilder sb = new StringBuilder();
@@ -1138,7 +1138,7 @@ public final class BibleDatabase {
 
     public final ArrayList<VerseNote> getHighlight() {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "select * from highlight  ORDER BY timestamp  DESC";
@@ -1170,7 +1170,7 @@ public final class BibleDatabase {
      */
     public final List<VerseNote> getHistory() {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "select * from verseHistory";
@@ -1197,7 +1197,7 @@ public final class BibleDatabase {
 
     public final ArrayList<VerseNote> getNote() {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "select * from notes  ORDER BY timestamp  DESC";
@@ -1265,7 +1265,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<VerseNote> getRandomVerse(int count) {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "SELECT * FROM verse ORDER BY RANDOM() LIMIT " + count;
@@ -1298,7 +1298,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<SearchHistory> getSearchKeyword() {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<SearchHistory> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "select * from history  ORDER BY timestamp  DESC LIMIT 10";
@@ -1395,7 +1395,7 @@ public final class BibleDatabase {
 
     public final List<String> getVerseImage() {
         synchronized (this) {
-            ArrayList l = new ArrayList();
+            ArrayList<String> imageNames = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder = "select * from image";
@@ -1403,7 +1403,7 @@ public final class BibleDatabase {
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
-                            l.add(cur.getString(cur.getColumnIndex(ImageItem.Companion.getKEY_IMAGE_NAME())));
+                            imageNames.add(cur.getString(cur.getColumnIndex(ImageItem.Companion.getKEY_IMAGE_NAME())));
                         } while (cur.moveToNext());
                     }
                 }
@@ -1412,7 +1412,7 @@ public final class BibleDatabase {
             } finally {
                 if (cur != null) cur.close();
             }
-            return l;
+            return imageNames;
         }
     }
 
@@ -1421,7 +1421,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<VerseNote> getVerseOfDay() {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 StringBuilder bylder = new StringBuilder();
@@ -1462,7 +1462,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<VerseBookmark> getVerseOfDayHistoryList(int limit) {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseBookmark> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder =
@@ -1500,7 +1500,7 @@ public final class BibleDatabase {
      */
     public final ArrayList<VerseBookmark> getVerseOfDayList(int limit) {
         synchronized (this) {
-            ArrayList result = new ArrayList();
+            ArrayList<VerseBookmark> result = new ArrayList<>();
             Cursor cur = null;
             try {
                 String stringBuilder =
