@@ -102,9 +102,8 @@ public final class BibleDatabase {
             ArrayList<BookInfo> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                StringBuilder bylder = new StringBuilder();
-                bylder.append("select distinct title,book_num from book where title LIKE ?");
-                cur = openDatabase().rawQuery(bylder.toString(), new String[]{"%" + searchKeyword + "%"});
+                String query = "select distinct title,book_num from book where title LIKE ?";
+                cur = openDatabase().rawQuery(query, new String[]{"%" + searchKeyword + "%"});
 
                 if (cur != null) {
                     if (cur.moveToFirst()) {
@@ -290,49 +289,45 @@ public final class BibleDatabase {
                 // Any oldOrNew other than 0, 1 or 2 leaves sb as "". The resulting rawQuery error
                 // is caught below and an empty list is returned.
                 if (oldOrNew != 0) {
-                    StringBuilder bylder1;
+                    StringBuilder builder;
                     String query;
                     if (oldOrNew != 1) {
                         if (oldOrNew == 2) {
 
                             if (bookNum == -1) {
-                                bylder1 = new StringBuilder();
-                                bylder1.append("SELECT * FROM verse where  content LIKE ? ");
-                                query = bylder1.toString();
+                                query = "SELECT * FROM verse where  content LIKE ? ";
                             } else {
-                                bylder1 = new StringBuilder();
-                                bylder1.append("SELECT * FROM verse where ");
-                                bylder1.append(VerseNote.Companion.getKEY_BOOK_NUM());
-                                bylder1.append("=\"");
-                                bylder1.append(bookNum);
-                                bylder1.append("\"");
-                                bylder1.append(" AND ");
-                                bylder1.append(" content LIKE ?");
+                                builder = new StringBuilder();
+                                builder.append("SELECT * FROM verse where ");
+                                builder.append(VerseNote.Companion.getKEY_BOOK_NUM());
+                                builder.append("=\"");
+                                builder.append(bookNum);
+                                builder.append("\"");
+                                builder.append(" AND ");
+                                builder.append(" content LIKE ?");
                                 // The range test is added on top of the book equality. It only
                                 // narrows the result when bookNum itself lies on the allowed side
                                 // of 40.
-                                bylder1.append("  and book_num> 40");
-                                query = bylder1.toString();
+                                builder.append("  and book_num> 40");
+                                query = builder.toString();
                             }
 
                             sb = query;
                         }
                     } else {
                         if (bookNum == -1) {
-                            bylder1 = new StringBuilder();
-                            bylder1.append("SELECT * FROM verse where  content LIKE ? ");
-                            query = bylder1.toString();
+                            query = "SELECT * FROM verse where  content LIKE ? ";
                         } else {
-                            bylder1 = new StringBuilder();
-                            bylder1.append("SELECT * FROM verse where ");
-                            bylder1.append(VerseNote.Companion.getKEY_BOOK_NUM());
-                            bylder1.append("=\"");
-                            bylder1.append(bookNum);
-                            bylder1.append("\"");
-                            bylder1.append(" AND ");
-                            bylder1.append(" content LIKE ?");
-                            bylder1.append("  and book_num<= 40");
-                            query = bylder1.toString();
+                            builder = new StringBuilder();
+                            builder.append("SELECT * FROM verse where ");
+                            builder.append(VerseNote.Companion.getKEY_BOOK_NUM());
+                            builder.append("=\"");
+                            builder.append(bookNum);
+                            builder.append("\"");
+                            builder.append(" AND ");
+                            builder.append(" content LIKE ?");
+                            builder.append("  and book_num<= 40");
+                            query = builder.toString();
                         }
 
                         sb = query;
@@ -1232,10 +1227,8 @@ public final class BibleDatabase {
             VerseNote model = new VerseNote();
             Cursor cur = null;
             try {
-                StringBuilder bylder = new StringBuilder();
-                bylder.append("SELECT * FROM verse ORDER BY RANDOM()");
-                bylder.append(" LIMIT 1");
-                cur = openDatabase().rawQuery(bylder.toString(), null);
+                String query = "SELECT * FROM verse ORDER BY RANDOM() LIMIT 1";
+                cur = openDatabase().rawQuery(query, null);
 
                 if (cur != null) {
                     if (cur.moveToFirst()) {
@@ -1424,14 +1417,14 @@ public final class BibleDatabase {
             ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                StringBuilder bylder = new StringBuilder();
-                bylder.append("SELECT * FROM ");
-                bylder.append(VERSE_DAY_TABLE);
-                bylder.append(" ORDER BY ");
-                bylder.append(VerseNote.Companion.getKEY_CURRENTDATE());
-                bylder.append(' ');
-                bylder.append("DESC");
-                cur = openDatabase().rawQuery(bylder.toString(), null);
+                StringBuilder builder = new StringBuilder();
+                builder.append("SELECT * FROM ");
+                builder.append(VERSE_DAY_TABLE);
+                builder.append(" ORDER BY ");
+                builder.append(VerseNote.Companion.getKEY_CURRENTDATE());
+                builder.append(' ');
+                builder.append("DESC");
+                cur = openDatabase().rawQuery(builder.toString(), null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
