@@ -533,16 +533,13 @@ public final class BibleDatabase {
             values.put(SearchHistory.Companion.getKEY_TIMESTAMP(), System.currentTimeMillis());
             Cursor cur = null;
             try {
-                String stringBuilder =
+                String query =
                         "select * from history where " + SearchHistory.Companion.getKEY_SEARCH_KEYWORD() + " =?";
-                cur = openDatabase().rawQuery(stringBuilder, new String[]{keyword.toLowerCase(Locale.ENGLISH)});
+                cur = openDatabase().rawQuery(query, new String[]{keyword.toLowerCase(Locale.ENGLISH)});
                 if (cur != null) {
                     if (cur.moveToFirst()) {
-                        SQLiteDatabase database = openDatabase();
-                        String searchKeyword = SearchHistory.Companion.getKEY_SEARCH_KEYWORD();
-                        String valued = keyword.toLowerCase(Locale.ENGLISH);
-                        String whereClause = searchKeyword + " =?";
-                        database.update(SEARCH_HISTORY_TABLE, values, whereClause, new String[]{valued});
+                        openDatabase().update(SEARCH_HISTORY_TABLE, values, SearchHistory.Companion.getKEY_SEARCH_KEYWORD() + " =?",
+                                              new String[]{keyword.toLowerCase(Locale.ENGLISH)});
 
                     } else {
                         openDatabase().insert(SEARCH_HISTORY_TABLE, null, values);
@@ -879,8 +876,8 @@ public final class BibleDatabase {
             ArrayList<VerseBookmark> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "SELECT * FROM verseOftheDay";
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "SELECT * FROM verseOftheDay";
+                cur = openDatabase().rawQuery(query, null);
 
                 if (cur != null) {
                     if (cur.moveToFirst()) {
@@ -1035,8 +1032,8 @@ public final class BibleDatabase {
             ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "select * from bookmark  ORDER BY timestamp  DESC";
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "select * from bookmark  ORDER BY timestamp  DESC";
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1136,8 +1133,8 @@ public final class BibleDatabase {
             ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "select * from highlight  ORDER BY timestamp  DESC";
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "select * from highlight  ORDER BY timestamp  DESC";
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1168,8 +1165,8 @@ public final class BibleDatabase {
             ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "select * from verseHistory";
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "select * from verseHistory";
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1195,8 +1192,8 @@ public final class BibleDatabase {
             ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "select * from notes  ORDER BY timestamp  DESC";
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "select * from notes  ORDER BY timestamp  DESC";
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1261,8 +1258,8 @@ public final class BibleDatabase {
             ArrayList<VerseNote> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "SELECT * FROM verse ORDER BY RANDOM() LIMIT " + count;
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "SELECT * FROM verse ORDER BY RANDOM() LIMIT " + count;
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1294,8 +1291,8 @@ public final class BibleDatabase {
             ArrayList<SearchHistory> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "select * from history  ORDER BY timestamp  DESC LIMIT 10";
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "select * from history  ORDER BY timestamp  DESC LIMIT 10";
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1391,8 +1388,8 @@ public final class BibleDatabase {
             ArrayList<String> imageNames = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder = "select * from image";
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                String query = "select * from image";
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1458,10 +1455,10 @@ public final class BibleDatabase {
             ArrayList<VerseBookmark> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder =
+                String query =
                         "SELECT * FROM verseOftheDay WHERE " + VerseBookmark.Companion.getKEY_STATUS() + "=1 ORDER BY verseTimeStamp DESC LIMIT " +
                                 limit;
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
@@ -1496,9 +1493,9 @@ public final class BibleDatabase {
             ArrayList<VerseBookmark> result = new ArrayList<>();
             Cursor cur = null;
             try {
-                String stringBuilder =
+                String query =
                         "SELECT * FROM verseOftheDay WHERE " + VerseBookmark.Companion.getKEY_STATUS() + "=0 ORDER BY RANDOM() LIMIT " + limit;
-                cur = openDatabase().rawQuery(stringBuilder, null);
+                cur = openDatabase().rawQuery(query, null);
                 if (cur != null) {
                     if (cur.moveToFirst()) {
                         do {
