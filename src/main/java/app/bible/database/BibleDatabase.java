@@ -1566,13 +1566,13 @@ public final class BibleDatabase {
         synchronized (this) {
             Cursor cur = null;
             boolean result = false;
-            StringBuilder emptyQuery = new StringBuilder();
-            emptyQuery.append("SELECT * FROM verseOftheDay WHERE ");
-            emptyQuery.append(VerseBookmark.Companion.getKEY_STATUS());
-            emptyQuery.append("=\"1\"");
+            StringBuilder query = new StringBuilder();
+            query.append("SELECT * FROM verseOftheDay WHERE ");
+            query.append(VerseBookmark.Companion.getKEY_STATUS());
+            query.append("=\"1\"");
             try {
 
-                cur = openDatabase().rawQuery(emptyQuery.toString(), null);
+                cur = openDatabase().rawQuery(query.toString(), null);
 
                 if (cur != null) {
                     result = cur.moveToFirst();
@@ -1601,7 +1601,7 @@ public final class BibleDatabase {
                 // Opening and closing once makes the platform create the database directory and an
                 // empty file. That ensures the FileOutputStream in copyDatabase has a parent
                 // directory to write into.
-                SQLiteDatabase checkDB = this.context.openOrCreateDatabase("bible.sqlite", 0, null);
+                SQLiteDatabase checkDB = this.context.openOrCreateDatabase("bible.sqlite", Context.MODE_PRIVATE, null);
                 if (checkDB != null) {
                     checkDB.close();
                 }
@@ -1614,9 +1614,9 @@ public final class BibleDatabase {
             }
         }
         String path = dbFile.getPath();
-        // Flag 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so this relies on the file
+        // Opened read-write without CREATE_IF_NECESSARY, so this relies on the file
         // existing after the copy above.
-        database = SQLiteDatabase.openDatabase(path, null, 0);
+        database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         return database;
     }
 
