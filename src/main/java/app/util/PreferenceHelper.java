@@ -39,8 +39,7 @@ public final class PreferenceHelper {
 
     public PreferenceHelper(Context context) {
         // The application context is used so the shared instance does not hold on to an activity.
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        this.mSharedPreference = preferences;
+        this.mSharedPreference = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // This one editor is reused for every write.
         this.mEditor = this.mSharedPreference.edit();
     }
