@@ -35,7 +35,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
 
         var title = ""
-        var ssmessage = ""
+        var message = ""
         var image = ""
         var uniqueId = ""
         var bookNumber = ""
@@ -46,7 +46,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Data payload values override the notification payload
         title =
             remoteMessage.notification?.title ?: ""
-        ssmessage =
+        message =
             remoteMessage.notification?.body ?: ""
 
         // Data payload keys win over the notification payload. A missing key leaves an empty
@@ -56,7 +56,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         if (data.containsKey("body")) {
-            ssmessage = data["body"]!!
+            message = data["body"]!!
         }
 
         if (data.containsKey("image")) {
@@ -78,7 +78,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (data.containsKey("versenumber")) {
             verseNumber = data["versenumber"]!!
         }
-        fetchImage(title, ssmessage, image, uniqueId, bookNumber, chapterNumber, verseNumber)
+        fetchImage(title, message, image, uniqueId, bookNumber, chapterNumber, verseNumber)
     }
 
     @SuppressLint("HardwareIds")
@@ -183,8 +183,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     internal fun sendNotification(
         bitmap: Bitmap?,
-        messageBody: String?,
-        ssmessage: String,
+        title: String?,
+        message: String,
         uniqueId: String,
         booknumber: String,
         chapternumber: String,
@@ -246,7 +246,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
         notificationBuilder.setSound(defaultSoundUri)
 
-        val color = Color.parseColor("#FF0000")
+        val color = Color.RED
         // The LED is on for 3000 ms and off for 3000 ms. On O and later the channel's settings
         // take precedence over this.
         notificationBuilder.setLights(color, 3000, 3000)
@@ -263,13 +263,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             contentView.setImageViewResource(R.id.mImgDefaultNotification, R.mipmap.ic_launcher)
         }
 
-        // The caller passes the push title in as messageBody, so this slot shows the title. The
-        // app name fallback applies only when that value is null.
+        // The app name fallback applies only when the title is null.
         contentView.setTextViewText(
             R.id.mTxtNotificationTitle,
-            messageBody ?: resources.getString(R.string.app_name)
+            title ?: resources.getString(R.string.app_name)
         )
-        contentView.setTextViewText(R.id.mTxtNotification, ssmessage)
+        contentView.setTextViewText(R.id.mTxtNotification, message)
 
         // The ID is always 0, so each new push replaces the notification already showing instead
         // of stacking.
