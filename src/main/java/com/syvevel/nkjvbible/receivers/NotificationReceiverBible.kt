@@ -38,11 +38,11 @@ class NotificationReceiverBible : BroadcastReceiver() {
         dbHelper?.openDatabase()
         dbHelper?.createTable()
         verse = dbHelper?.randomVerse
-        updateDB(context)
+        notifyIfVerseFound(context)
         dbHelper?.close()
     }
 
-    private fun updateDB(context: Context) {
+    private fun notifyIfVerseFound(context: Context) {
         // With no random verse, nothing is shown and no next alarm is set, so the daily chain
         // stops until something else schedules it.
         if (verse != null) {
@@ -153,12 +153,12 @@ class NotificationReceiverBible : BroadcastReceiver() {
 
     private fun showNotification(
         notificationManager: NotificationManager,
-        mBuilder: NotificationCompat.Builder,
-        Idx: Int
+        builder: NotificationCompat.Builder,
+        notificationId: Int
     ) {
         notificationManager.notify(
-            Idx,
-            mBuilder.build()
+            notificationId,
+            builder.build()
         )
     }
 }
