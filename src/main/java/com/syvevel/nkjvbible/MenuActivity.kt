@@ -248,10 +248,9 @@ class MenuActivity : AppCompatActivity(),ThemeColorListener,FontStyleListener, N
         calendar[Calendar.SECOND] = 0
         if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1)
 
-        val versionCode = Build.VERSION.SDK_INT
         // setAndAllowWhileIdle (API 23+) still fires under Doze, though not exactly on time; older
         // releases use setExact.
-        if (versionCode >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent1)
         } else {
             am.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent1)
