@@ -90,14 +90,14 @@ class SplashActivity : AppCompatActivity() {
             }
 
             val verseImageViewModel = ViewModelProvider(this).get(VerseImageViewModel::class.java)
-            val fetchVerseImage = verseImageViewModel.fetchVerseImage()
-            if (!fetchVerseImage?.result.isNullOrEmpty() && fetchVerseImage?.result.equals("1", true)) {
+            val backgroundImages = verseImageViewModel.fetchVerseImage()
+            if (!backgroundImages?.result.isNullOrEmpty() && backgroundImages?.result.equals("1", true)) {
                 try {
                     // Old images are deleted before inserting the new list; if the insert throws,
                     // the table is left empty until a later successful fetch.
                     dbHelper?.deleteVerseImage()
-                    val appsDataItems = fetchVerseImage?.bgImagesList
-                    dbHelper?.insertVerseImage(appsDataItems!!)
+                    val imageList = backgroundImages?.bgImagesList
+                    dbHelper?.insertVerseImage(imageList!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -205,12 +205,12 @@ class SplashActivity : AppCompatActivity() {
 
                     // locales replaced the single locale field on API 24 (N); the older field is
                     // used below that.
-                    val currentCountry: Locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    val currentLocale: Locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         resources.configuration.locales[0]
                     } else {
                         resources.configuration.locale
                     }
-                    val appCountry = currentCountry.country
+                    val appCountry = currentLocale.country
 
                     if (DialogUtils.isOnline(this@SplashActivity)) {
                         PreferenceHelper.getInstance(this@SplashActivity).putString("gcmToken", token)
@@ -218,23 +218,21 @@ class SplashActivity : AppCompatActivity() {
                             .get(GCMDeviceDetailsViewModel::class.java)
 
                         val pushAppId = PreferenceHelper.getInstance(this@SplashActivity).getString("push_appid", "")!!
-                        val gcmId = Settings.Secure.getString(this@SplashActivity.contentResolver, Settings.Secure.ANDROID_ID)
+                        val deviceId = Settings.Secure.getString(this@SplashActivity.contentResolver, Settings.Secure.ANDROID_ID)
                         val appName = resources.getString(R.string.app_name)
                         val osName = Build.VERSION.SDK_INT.toString()
-                        // Despite its name, this holds the display language, while appCountry
-                        // holds the locale's country code.
-                        val country = Locale.getDefault().displayLanguage
+                        val language = Locale.getDefault().displayLanguage
                         gcmDeviceDetailsViewModel.insertGCMId(
                             pushAppId,
                             "1",
-                            gcmId,
+                            deviceId,
                             token,
                             deviceType,
                             "0",
                             appName,
                             "1.0.5",
                             osName,
-                            country,
+                            language,
                             appCountry,
                             "com.syvevel.nkjvbible"
                         )
