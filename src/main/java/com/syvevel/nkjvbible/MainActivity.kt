@@ -226,7 +226,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
         this.imageList = imageList!!
 
         var fragment = HomeFragment()
-        val intent = intent
 
         /** Open the verse passed in the intent extras **/
         if (intent != null && intent.extras != null && !intent.getBooleanExtra("fromPushNotification", false)) {
@@ -534,10 +533,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                     val verse = verse!!
                     // Share reads book and chapter from the header text but takes the verse number
                     // from the verse, adding 1 for display.
-                    val st = txtBookName?.text.toString() + " " + txtChapterNo?.text.toString() + ":" +
+                    val shareText = txtBookName?.text.toString() + " " + txtChapterNo?.text.toString() + ":" +
                             (verse.verseNum + 1) + "\n\n" + verse.content + "\n\n" +
                             "https://play.google.com/store/apps/details?id=com.syvevel.nkjvbible"
-                    DialogUtils.shareVerse(this, st)
+                    DialogUtils.shareVerse(this, shareText)
                 }
             }
 
@@ -597,10 +596,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
 
                     // Copy takes the chapter from the verse and not from the header, so the text
                     // follows the verse even if the header differs.
-                    val st = txtBookName?.text.toString() + " " + (verse.chapterNum + 1) + ":" +
+                    val copyText = txtBookName?.text.toString() + " " + (verse.chapterNum + 1) + ":" +
                             (verse.verseNum + 1) + "\n\n" + verse.content
 
-                    val clip = ClipData.newPlainText("label", st)
+                    val clip = ClipData.newPlainText("label", copyText)
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(this, resources.getString(R.string.content_copied), Toast.LENGTH_SHORT).show()
                 }
@@ -658,8 +657,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
         /** Check - Already notes added is available or not **/
         if (verse != null) {
             val verse = verse!!
-            val msg = dbHelper?.getBookNameByNum(verse.bookNum)
-            txtBookName.text = "$msg ${verse.chapterNum + 1}:${verse.verseNum + 1}"
+            val bookName = dbHelper?.getBookNameByNum(verse.bookNum)
+            txtBookName.text = "$bookName ${verse.chapterNum + 1}:${verse.verseNum + 1}"
             txtContent.text = verse.content
             val noteText = dbHelper?.getNoteText(verse)
             // The delete button appears only when a saved note exists; an empty note text counts
