@@ -68,6 +68,7 @@ import app.data.model.VerseNote
 import app.ui.adapter.FooterMenuAdapter
 import app.ui.adapter.HighlightAdapter
 import app.ui.home.HomeFragment
+import app.util.AppConstants
 import app.util.PreferenceHelper
 import app.util.DialogUtils
 import app.viewmodel.UpdatePushNotifyViewModel
@@ -220,10 +221,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
 
         val historyList = dbHelper?.history
 
-        val imageList = dbHelper?.verseImage
         // This throws if the database returns null, so the verse images must load before the rest
         // of setup.
-        this.imageList = imageList!!
+        imageList = dbHelper?.verseImage!!
 
         var fragment = HomeFragment()
 
@@ -417,7 +417,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 handler.postDelayed({
                     // Request code 100 is shared by every screen that can return a verse;
                     // onActivityResult opens it in a new HomeFragment.
-                    startActivityForResult(Intent(this, SearchActivity::class.java).putExtra("fromScreen", 101), 100)
+                    startActivityForResult(Intent(this, SearchActivity::class.java).putExtra("fromScreen", AppConstants.KEY_FROM_MAIN_ACTIVITY), AppConstants.REFRESH_HOME_VIEW)
                 }, 250)
             }
 
@@ -427,8 +427,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 val handler = Handler()
                 handler.postDelayed({
                     val intent = Intent(this, VerseOfTheDayActivity::class.java)
-                    intent.putExtra("fromScreen", 101)
-                    startActivityForResult(intent, 100)
+                    intent.putExtra("fromScreen", AppConstants.KEY_FROM_MAIN_ACTIVITY)
+                    startActivityForResult(intent, AppConstants.REFRESH_HOME_VIEW)
                 }, 250)
             }
 
@@ -437,7 +437,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 hideDrawer()
                 val handler = Handler()
                 handler.postDelayed({
-                    startActivityForResult(Intent(this, MyLibraryActivity::class.java).putExtra("fromScreen", 101), 100)
+                    startActivityForResult(Intent(this, MyLibraryActivity::class.java).putExtra("fromScreen", AppConstants.KEY_FROM_MAIN_ACTIVITY), AppConstants.REFRESH_HOME_VIEW)
                 }, 250)
             }
 
@@ -494,7 +494,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 hideDrawer()
                 val handler = Handler()
                 handler.postDelayed({
-                    startActivityForResult(Intent(this, AboutUsActivity::class.java), 100)
+                    startActivityForResult(Intent(this, AboutUsActivity::class.java), AppConstants.REFRESH_HOME_VIEW)
                 }, 250)
             }
         }
@@ -797,7 +797,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request 100 with RESULT_OK and data replace the reading fragment; a
         // cancelled screen keeps the current one.
-        if (requestCode == 100) {
+        if (requestCode == AppConstants.REFRESH_HOME_VIEW) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     val bundle = Bundle()
@@ -846,7 +846,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                 settingsFragment?.show(supportFragmentManager, "SETTINGS")
             }
             R.id.action_search -> {
-                startActivityForResult(Intent(this, SearchActivity::class.java).putExtra("fromScreen", 101), 100)
+                startActivityForResult(Intent(this, SearchActivity::class.java).putExtra("fromScreen", AppConstants.KEY_FROM_MAIN_ACTIVITY), AppConstants.REFRESH_HOME_VIEW)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -864,7 +864,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, VerseClickListen
                         .putExtra("bookName", txtBookName?.text.toString())
                         .putExtra("chapterNum", txtChapterNo?.text.toString().toInt() - 1)
                         .putExtra("fromOption", if (v?.id == R.id.linearBookName) 0 else 1)
-                startActivityForResult(mainIntent, 100)
+                startActivityForResult(mainIntent, AppConstants.REFRESH_HOME_VIEW)
             }
 
             /** Close Image (Cross) **/
