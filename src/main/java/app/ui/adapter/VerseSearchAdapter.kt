@@ -31,6 +31,7 @@ import app.util.DialogUtils
 import app.util.PreferenceHelper
 import com.syvevel.nkjvbible.R
 import com.syvevel.nkjvbible.views.CustomTextView
+import texthighlighter.TextHighlighter
 
 /**
  * VerseSearchAdapter - Verse search results adapter
@@ -121,36 +122,36 @@ class VerseSearchAdapter(
         }
 
         // Highlight search keywords in verse content
-        val highlighter = d.f.a.a.a()
+        val highlighter = TextHighlighter()
         // The yellow background and red foreground spans are set on a new highlighter for every
         // bind before any text is highlighted.
-        highlighter.b = BackgroundColorSpan(Color.YELLOW)  // Yellow background
-        highlighter.a = ForegroundColorSpan(Color.RED)  // Red foreground
+        highlighter.backgroundColorSpan = BackgroundColorSpan(Color.YELLOW)  // Yellow background
+        highlighter.foregroundColorSpan = ForegroundColorSpan(Color.RED)  // Red foreground
         // The contains check keeps the same TextView from being added twice to the highlighter's
         // list.
-        if (!highlighter.c.contains(holder.content)) {
-            highlighter.c.add(holder.content)
+        if (!highlighter.textViews.contains(holder.content)) {
+            highlighter.textViews.add(holder.content)
         }
 
-        val matchFinder = d.f.a.a.a.d
+        val matchFinder = TextHighlighter.CASE_INSENSITIVE_MATCHER
         // With an empty keyword, each registered view is reset to plain text, which also drops the
         // spans parsed from the HTML.
         if (searchKeyword.isNotEmpty()) {
-            for (textView in highlighter.c) {
+            for (textView in highlighter.textViews) {
                 if (textView == null) continue
-                val findResult = matchFinder.a(textView.text.toString(), searchKeyword)
+                val matchStarts = matchFinder.findMatchStarts(textView.text.toString(), searchKeyword)
                 // Spannable text from Html.fromHtml is highlighted in place so its HTML styling
                 // survives; other text is wrapped in a new SpannableString first.
                 val result = if (textView.text is Spannable) {
-                    highlighter.a(textView.text as Spannable, searchKeyword, findResult)
+                    highlighter.highlight(textView.text as Spannable, searchKeyword, matchStarts)
                 } else {
-                    highlighter.a(SpannableString(textView.text), searchKeyword, findResult)
+                    highlighter.highlight(SpannableString(textView.text), searchKeyword, matchStarts)
                 }
                 // BufferType.SPANNABLE keeps the highlight spans on the text when it is set.
                 textView.setText(result, TextView.BufferType.SPANNABLE)
             }
         } else {
-            for (textView in highlighter.c) {
+            for (textView in highlighter.textViews) {
                 if (textView != null) {
                     textView.setText(textView.text.toString())
                 }
