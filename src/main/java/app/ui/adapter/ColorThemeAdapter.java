@@ -20,8 +20,6 @@ import app.util.PreferenceHelper;
 
 import kotlin.text.StringsKt;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 
 /**
@@ -34,9 +32,6 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
     public ColorThemeAdapter(@NotNull Context context, @NotNull ArrayList<String> colorList, @NotNull ThemeColorListener iThemeColor) {
         super();
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(colorList, "colorList");
-        Intrinsics.checkNotNullParameter(iThemeColor, "iThemeColor");
 
         this.context = context;
         this.colorList = colorList;
@@ -45,12 +40,11 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
     @Override
     public void onBindViewHolder(@NotNull ColorThemeAdapter.ColorViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         // Every entry must be a colour string that Color.parseColor accepts, or binding throws.
-        holder.getImgBtnColor().setBackgroundColor(Color.parseColor((String)this.colorList.get(position)));
+        holder.getImgBtnColor().setBackgroundColor(Color.parseColor(this.colorList.get(position)));
         // Compared to the stored theme ignoring case, so "#2089f6" matches "#2089F6"; with nothing
         // stored, the #2089F6 entry shows as selected.
-        boolean isSelected = StringsKt.equals(PreferenceHelper.Companion.getInstance(context).getString("themeColor", "#2089F6"), (String)this.colorList.get(position), true);
+        boolean isSelected = StringsKt.equals(PreferenceHelper.Companion.getInstance(context).getString("themeColor", "#2089F6"), this.colorList.get(position), true);
         holder.getImgSelected().setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
     }
@@ -58,9 +52,7 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
     @NotNull
     @Override
     public ColorViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.color_theme_item, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…_theme_item,parent,false)");
         return new ColorThemeAdapter.ColorViewHolder(view);
     }
 
@@ -88,16 +80,12 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
         @Override
         public void onClick(@Nullable View v) {
-            if (v == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
             // A tap while a data-set change waits for its layout has no position; it is ignored.
             if (v.getId() == R.id.imgBtnColor && this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The listener hears the colour before it is saved, so it cannot yet read the new
                 // value from preferences.
-                iThemeColor.themeColor((String)colorList.get(this.getAdapterPosition()));
-                PreferenceHelper.Companion.getInstance(context).putString("themeColor", (String)colorList.get(this.getAdapterPosition()));
+                iThemeColor.themeColor(colorList.get(this.getAdapterPosition()));
+                PreferenceHelper.Companion.getInstance(context).putString("themeColor", colorList.get(this.getAdapterPosition()));
 
                 // Rebinds every row so the old tick hides and the new one shows, since each row
                 // reads the selection from preferences.
@@ -107,14 +95,11 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeAdap
 
         public ColorViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View foundView = itemView.findViewById(R.id.imgBtnColor);
-            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.imgBtnColor)");
             this.imgBtnColor = (AppCompatImageButton)foundView;
 
             foundView = itemView.findViewById(R.id.imgSelected);
-            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.imgSelected)");
             this.imgSelected = (AppCompatImageView)foundView;
             // Only the colour button takes clicks; onClick also checks the id, so other views
             // never change the theme.

@@ -19,8 +19,6 @@ import org.jetbrains.annotations.Nullable;
 import app.listener.FontStyleListener;
 import app.util.PreferenceHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
@@ -37,9 +35,6 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
      */
     public TypefaceAdapter(Context context, @NotNull List<String> typeFaceList, @NotNull List<String> typeFaceFontStyleList, @NotNull FontStyleListener iFontStyle) {
         super();
-        Intrinsics.checkNotNullParameter(typeFaceList, "typeFaceList");
-        Intrinsics.checkNotNullParameter(typeFaceFontStyleList, "typeFaceFontStyleList");
-        Intrinsics.checkNotNullParameter(iFontStyle, "iFontStyle");
 
         this.context = context;
         this.typeFaceList = typeFaceList;
@@ -49,15 +44,13 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
 
     @Override
     public void onBindViewHolder(@NotNull TypefaceAdapter.TypefaceViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
 
         if (context == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            throw new NullPointerException();
         }
         // The stored "footer_font_type" is a row index, so reordering the lists moves which row
         // looks selected.
-        if (PreferenceHelper.Companion.getInstance((context)).getInt("footer_font_type", 0) == position) {
+        if (PreferenceHelper.Companion.getInstance(context).getInt("footer_font_type", 0) == position) {
             holder.getMTextView().setTextColor(Color.WHITE);
             // This default, #F44236, differs from the #2089F6 used by ColorThemeAdapter, so with
             // no stored theme the two screens disagree.
@@ -76,17 +69,15 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
 
         // typeFaceFontStyleList must be at least as long as typeFaceList, since getItemCount uses
         // only the latter.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + (String)typeFaceFontStyleList.get(position));
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + typeFaceFontStyleList.get(position));
         holder.getMTextView().setTypeface(typeface);
-        holder.getMTextView().setText((CharSequence)typeFaceList.get(position));
+        holder.getMTextView().setText(typeFaceList.get(position));
     }
 
     @NotNull
     @Override
     public TypefaceAdapter.TypefaceViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.single_line_typeface, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…      false\n            )");
         return new TypefaceAdapter.TypefaceViewHolder(view);
     }
 
@@ -107,15 +98,13 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
         @Override
         public void onClick(@Nullable View v) {
             // The position goes to the listener, which can store it back as "footer_font_type".
-            iFontStyle.onFontFooterStyleSelected(this.getAdapterPosition(), (String)typeFaceFontStyleList.get(this.getPosition()));
+            iFontStyle.onFontFooterStyleSelected(this.getAdapterPosition(), typeFaceFontStyleList.get(this.getPosition()));
         }
 
         public TypefaceViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View foundView = itemView.findViewById(R.id.typefaceItem);
-            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.typefaceItem)");
             this.mTextView = (AppCompatTextView)foundView;
             itemView.setOnClickListener(this);
         }

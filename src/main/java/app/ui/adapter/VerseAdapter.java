@@ -24,8 +24,6 @@ import app.util.PreferenceHelper;
 
 import kotlin.text.StringsKt;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
@@ -44,10 +42,6 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
     public VerseAdapter(@NotNull Activity context, @NotNull List<VerseNote> verseList, @NotNull VerseClickListener iBibleVerseClicked, @NotNull BibleDatabase dbHelper) {
         super();
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(verseList, "verseList");
-        Intrinsics.checkNotNullParameter(iBibleVerseClicked, "iBibleVerseClicked");
-        Intrinsics.checkNotNullParameter(dbHelper, "dbHelper");
         this.context = context;
         this.verseList = verseList;
         this.iBibleVerseClicked = iBibleVerseClicked;
@@ -57,7 +51,6 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
     @Override
     public void onBindViewHolder(@NotNull VerseAdapter.VerseViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         // The shown number is position + 1, so it counts rows in verseList rather than reading a
         // verse number from VerseNote.
         holder.getTxtVerseContent().setText((position + 1) + ". " + this.verseList.get(position).getContent());
@@ -114,11 +107,6 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
             holder.getTxtVerseContent().setTextColor(Color.WHITE);
         } else {
             CharSequence fontColor = PreferenceHelper.Companion.getInstance(context).getString("fontColor", "");
-            if (fontColor == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-
             boolean isEmptyColor;
             // An empty stored colour falls back to black; any other value must be a string that
             // Color.parseColor accepts.
@@ -149,9 +137,7 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
     @NotNull
     @Override
     public VerseAdapter.VerseViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.book_verse_list_item, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…      false\n            )");
         return new VerseAdapter.VerseViewHolder(view);
     }
 
@@ -206,22 +192,17 @@ public final class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseV
 
         public VerseViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             View foundView = itemView.findViewById(R.id.txtVerseContent);
-            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.txtVerseContent)");
             this.txtVerseContent = (CustomTextView) foundView;
 
             foundView = itemView.findViewById(R.id.viewBookmark);
-            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.viewBookmark)");
             this.viewBookmark = foundView;
 
             foundView = itemView.findViewById(R.id.viewNotes);
-            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.viewNotes)");
             this.viewNotes = foundView;
 
             foundView = itemView.findViewById(R.id.linearNoteBookmark);
-            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.linearNoteBookmark)");
             this.linearNoteBookmark = (LinearLayoutCompat) foundView;
 
             itemView.setOnClickListener(this);
