@@ -101,10 +101,8 @@ public final class FooterMenuAdapter extends RecyclerView.Adapter<FooterMenuAdap
 
         public FooterMenuViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.imgMenu);
-            this.imgMenu = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.txtMenuName);
-            this.txtMenuName = (CustomTextView) findViewById2;
+            this.imgMenu = itemView.findViewById(R.id.imgMenu);
+            this.txtMenuName = itemView.findViewById(R.id.txtMenuName);
             itemView.setOnClickListener(this);
         }
 

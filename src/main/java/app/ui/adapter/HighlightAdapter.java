@@ -58,10 +58,8 @@ public final class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapte
 
         public HighlightViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.linearItem);
-            this.linearItem = findViewById;
-            View findViewById2 = itemView.findViewById(R.id.imgSelected);
-            this.imgSelected = (AppCompatImageView) findViewById2;
+            this.linearItem = itemView.findViewById(R.id.linearItem);
+            this.imgSelected = itemView.findViewById(R.id.imgSelected);
             itemView.setOnClickListener(this);
         }
 
@@ -79,16 +77,14 @@ public final class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapte
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            PreferenceHelper.Companion companion = PreferenceHelper.Companion;
-            Context context = HighlightAdapter.this.context;
             // Reads the saved colour again at tap time so that the toggle compares against the
             // current selection.
-            String string = companion.getInstance(context).getString("highlightColor", "#000000");
-            if (string == null) {
+            String savedColor = PreferenceHelper.Companion.getInstance(context).getString("highlightColor", "#000000");
+            if (savedColor == null) {
                 throw new NullPointerException();
             }
             // Tapping the already selected colour resets the highlight to the default
-            if (StringsKt.equals(string, color[getAdapterPosition()], true)) {
+            if (StringsKt.equals(savedColor, color[getAdapterPosition()], true)) {
                 // The listener is told before the preference is written, so it must not depend on
                 // the stored value being updated already.
                 iHighlight.onHighlightClicked("#000000");

@@ -81,8 +81,7 @@ public final class TypeFaceAdapter extends RecyclerView.Adapter<TypeFaceAdapter.
 
         public TypeFaceViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.typefaceItem);
-            this.mTextView = (AppCompatTextView) findViewById;
+            this.mTextView = itemView.findViewById(R.id.typefaceItem);
             itemView.setOnClickListener(this);
         }
 
