@@ -95,14 +95,14 @@ class BookListAdapter(
             if (adapterPosition == RecyclerView.NO_POSITION) return
             // `adapterPosition` is read at click time, and the same index gives both the title and
             // the book number.
-            val strTestName = bookNameList[adapterPosition].title
+            val bookName = bookNameList[adapterPosition].title
             val preferenceHelper = PreferenceHelper.getInstance(context)
-            preferenceHelper.putString("bookName", strTestName!!)
+            preferenceHelper.putString("bookName", bookName!!)
             (context as BookListActivity).setBookDetail(
                 bookNameList[adapterPosition].bookNum,
-                strTestName
+                bookName
             )
-            context.findViewById<CustomTextView>(R.id.txtBookName).text = strTestName
+            context.findViewById<CustomTextView>(R.id.txtBookName).text = bookName
             // This list saves its index under "bookNameOld"; `NewBookListAdapter` uses
             // "bookNameNew".
             PreferenceHelper.getInstance(context).putInt("bookNameOld", adapterPosition)

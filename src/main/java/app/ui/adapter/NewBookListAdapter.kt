@@ -93,14 +93,14 @@ class NewBookListAdapter(
             if (adapterPosition == RecyclerView.NO_POSITION) return
             // `adapterPosition` is read at click time and indexes both the title and the book
             // number.
-            val strTestName = bookNameList[adapterPosition].title
+            val bookName = bookNameList[adapterPosition].title
             val preferenceHelper = PreferenceHelper.getInstance(context)
-            preferenceHelper.putString("bookName", strTestName!!)
+            preferenceHelper.putString("bookName", bookName!!)
             (context as BookListActivity).setBookDetail(
                 bookNameList[adapterPosition].bookNum,
-                strTestName
+                bookName
             )
-            context.findViewById<CustomTextView>(R.id.txtBookName).text = strTestName
+            context.findViewById<CustomTextView>(R.id.txtBookName).text = bookName
             // The saved index is the row that `refreshAdapter` later rebinds.
             PreferenceHelper.getInstance(context).putInt("bookNameNew", adapterPosition)
             (context as BookListActivity).refreshAdapter(1)

@@ -107,19 +107,18 @@ class SearchHistoryAdapter(
             // listing all history.
             return if (constraint != null && constraint.isNotEmpty()) {
                 suggestions = ArrayList()
-                for (chapter in tempItems) {
+                for (history in tempItems) {
                     // compares the lowercased keyword with the lowercased query
                     if (
-                            chapter.searchKeyword!!.lowercase(Locale.ENGLISH).startsWith(
+                            history.searchKeyword!!.lowercase(Locale.ENGLISH).startsWith(
                             constraint.toString().lowercase(Locale.ENGLISH),
                             false
                         )
                     ) {
-                        suggestions.add(chapter)
+                        suggestions.add(history)
                     }
                 }
-                val filterResults = FilterResults()
-                filterResults
+                FilterResults()
             } else {
                 suggestions = ArrayList()
                 FilterResults()
@@ -136,8 +135,8 @@ class SearchHistoryAdapter(
             // A count of 0 only clears the displayed list.
             if (results.count > 0) {
                 clear()
-                for (chapter in filterList) {
-                    add(chapter)
+                for (history in filterList) {
+                    add(history)
                 }
             } else clear()
 

@@ -40,7 +40,7 @@ class VerseOfDayAdapter(val context: Activity, val verseList: List<VerseBookmark
 
     init {
         if (context is ReadClickListener) {
-            mReadListener = context as ReadClickListener
+            mReadListener = context
         }
 
     }
@@ -174,15 +174,15 @@ class VerseOfDayAdapter(val context: Activity, val verseList: List<VerseBookmark
 
                 R.id.shareBtn -> {
 
-                    var zoom1 = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
+                    var anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
                     //set the bounce interpolator
                     var interpolator: BounceInterpolator = BounceInterpolator(0.2, 20.0)
-                    zoom1.setInterpolator(interpolator);
-                    shareBtn.startAnimation(zoom1);
+                    anim.setInterpolator(interpolator);
+                    shareBtn.startAnimation(anim);
 
                     // Sharing starts when the bounce begins. Reading and copying wait for
                     // onAnimationEnd.
-                    zoom1.setAnimationListener(object : Animation.AnimationListener {
+                    anim.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation) {
                             // adapterPosition is read when the callback runs, not when the click
                             // happens. The shared text is the reference, a blank line, the raw
@@ -200,13 +200,13 @@ class VerseOfDayAdapter(val context: Activity, val verseList: List<VerseBookmark
                 }
                 R.id.readBtn -> {
 
-                    var zoom1 = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
+                    var anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
                     //set the bounce interpolator
                     var interpolator: BounceInterpolator = BounceInterpolator(0.2, 20.0)
-                    zoom1.setInterpolator(interpolator);
-                    readBtn.startAnimation(zoom1);
+                    anim.setInterpolator(interpolator);
+                    readBtn.startAnimation(anim);
 
-                    zoom1.setAnimationListener(object : Animation.AnimationListener {
+                    anim.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation) {
                         }
 
@@ -227,13 +227,13 @@ class VerseOfDayAdapter(val context: Activity, val verseList: List<VerseBookmark
                 }
                 R.id.copyBtn -> {
 
-                    var zoom1 = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
+                    var anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim)
                     //set the bounce interpolator
                     var interpolator: BounceInterpolator = BounceInterpolator(0.2, 20.0)
-                    zoom1.setInterpolator(interpolator);
-                    copyBtn.startAnimation(zoom1);
+                    anim.setInterpolator(interpolator);
+                    copyBtn.startAnimation(anim);
 
-                    zoom1.setAnimationListener(object : Animation.AnimationListener {
+                    anim.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation) {
                         }
 
