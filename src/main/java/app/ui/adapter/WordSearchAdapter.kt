@@ -85,8 +85,8 @@ class WordSearchAdapter(val context: Activity, var verseList: List<VerseNote>, v
             // colorPosition advances once per bind, not per item, so a row's color depends on bind
             // order and changes when it scrolls back into view. With 5 colors, binds 0..4 use
             // indexes 0..4 and the sixth bind wraps to 0.
-            val length = AppConstants.colorCode.size - 1
-            if (length == colorPosition)
+            val lastIndex = AppConstants.colorCode.size - 1
+            if (lastIndex == colorPosition)
                 colorPosition = 0
             else
                 colorPosition++
@@ -208,9 +208,9 @@ class WordSearchAdapter(val context: Activity, var verseList: List<VerseNote>, v
 
                 // The shared text is built when the bounce starts, so the share sheet opens
                 // without waiting for the animation to end.
-                val textVesre = dbHelper.getBookNameByNum(verseList[adapterPosition].bookNum) + " " + (verseList[adapterPosition].chapterNum + 1) + ":" + (verseList[adapterPosition].verseNum + 1) + "\n\n" + verseList[adapterPosition].content + "\n\n" +
+                val verseText = dbHelper.getBookNameByNum(verseList[adapterPosition].bookNum) + " " + (verseList[adapterPosition].chapterNum + 1) + ":" + (verseList[adapterPosition].verseNum + 1) + "\n\n" + verseList[adapterPosition].content + "\n\n" +
                         "https://play.google.com/store/apps/details?id=com.syvevel.nkjvbible"
-                DialogUtils.shareVerse(context, textVesre)
+                DialogUtils.shareVerse(context, verseText)
             }
 
             override fun onAnimationEnd(animation: Animation) {
