@@ -32,7 +32,7 @@ class BookListAdapter(
         ) {
             // `getColor(int, Theme)` exists only from API 23, so older versions use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.cardView.setCardBackgroundColor(context.resources.getColor(R.color.colorGreen))
                 holder.txtBookName.setTextColor(
                     context.resources.getColor(
@@ -56,7 +56,7 @@ class BookListAdapter(
         } else {
             // Unselected rows reset both card and text colour because a recycled view may still
             // carry the highlight.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.txtBookName.setTextColor(context.resources.getColor(R.color.colorGray))
                 holder.cardView.setCardBackgroundColor(context.resources.getColor(android.R.color.white))
             } else {

@@ -28,7 +28,7 @@ class BookListAdapter2(private val context: Activity, private val bookNameList: 
         if (PreferenceHelper.getInstance(context).getString("bookName", "Genesis").equals(bookNameList[position].title, true)) {
             // Both the card and the text colour are set in every branch, because recycled holders
             // keep colours from their previous binding.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.cardView.setCardBackgroundColor(context.resources.getColor(R.color.colorGreen, null))
                 holder.txtBookName.setTextColor(context.resources.getColor(android.R.color.white, null))
             } else {
@@ -36,7 +36,7 @@ class BookListAdapter2(private val context: Activity, private val bookNameList: 
                 holder.txtBookName.setTextColor(context.resources.getColor(android.R.color.white))
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.txtBookName.setTextColor(context.resources.getColor(R.color.colorGray, null))
                 holder.cardView.setCardBackgroundColor(context.resources.getColor(android.R.color.white, null))
             } else {

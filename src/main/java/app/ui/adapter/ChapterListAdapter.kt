@@ -30,13 +30,13 @@ class ChapterListAdapter(private val context: Activity, private var chapterCount
         if (PreferenceHelper.getInstance(context).getInt("chapterNum", 0) == position) {
             // Resources.getColor without a theme is deprecated from API 23, so both branches must
             // stay in step.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.txtChapterNo.setTextColor(context.resources.getColor(R.color.colorDarkGreen))
             } else {
                 holder.txtChapterNo.setTextColor(context.resources.getColor(R.color.colorDarkGreen, null))
             }
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.txtChapterNo.setTextColor(context.resources.getColor(R.color.colorGray))
             } else {
                 holder.txtChapterNo.setTextColor(context.resources.getColor(R.color.colorGray, null))

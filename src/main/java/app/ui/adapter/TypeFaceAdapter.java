@@ -53,7 +53,7 @@ public final class TypeFaceAdapter extends RecyclerView.Adapter<TypeFaceAdapter.
             holder.getMTextView().setTextColor(Color.BLACK);
             // Resources.getColor with a theme argument exists only from API 23, so older devices
             // use the single-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.getMTextView().setBackgroundColor(context.getResources().getColor(android.R.color.white, null));
             } else {
                 holder.getMTextView().setBackgroundColor(context.getResources().getColor(android.R.color.white));

@@ -59,7 +59,7 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
             holder.getMTextView().setTextColor(Color.BLACK);
             // Resources.getColor(int, Theme) exists only from API 23; older versions use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.getMTextView().setBackgroundColor(context.getResources().getColor(R.color.colorPopup, null));
             } else {
                 holder.getMTextView().setBackgroundColor(context.getResources().getColor(R.color.colorPopup));

@@ -108,7 +108,7 @@ class WordSearchAdapter(val context: Activity, var verseList: List<VerseNote>, v
 
         // FROM_HTML_MODE_LEGACY needs API 24; older devices use the single-argument fromHtml.
         holder.content.text =
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     Html.fromHtml(verseNote.content.toString(), Html.FROM_HTML_MODE_LEGACY)
                 else
                     Html.fromHtml(verseNote.content.toString())
