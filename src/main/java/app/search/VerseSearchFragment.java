@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvevel.nkjvbible.R;
-import com.syvevel.nkjvbible.views.CustomTextView;
 
 import app.bible.database.BibleDatabase;
 import app.data.model.VerseNote;
@@ -22,6 +21,7 @@ import app.ui.adapter.VerseSearchAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * The database helper must be set before onCreate, since the search runs there and a missing
@@ -79,67 +79,17 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         // onCreate requires the helper plus "tab" and "keyword" arguments; without any arguments
         // or keyword it throws. "bookNum" defaults to 0.
         BibleDatabase helper = this.mDBHelper;
-        if (helper == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        } else {
-            Bundle arguments = this.getArguments();
-            Integer tabValue;
-            if (arguments != null) {
-                // getInt yields 0 for a missing "tab", so only a missing Bundle takes the null
-                // branch.
-                tabValue = arguments.getInt("tab");
-            } else {
-                tabValue = null;
-            }
-
-            if (tabValue == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            } else {
-                int tab = tabValue.intValue();
-                arguments = this.getArguments();
-                String keywordValue;
-                if (arguments != null) {
-                    keywordValue = arguments.getString("keyword");
-                } else {
-                    keywordValue = null;
-                }
-
-                if (keywordValue == null) {
-                    Intrinsics.throwNpe();
-                    throw null;
-                } else {
-                    String keyword = keywordValue;
-                    Intrinsics.checkExpressionValueIsNotNull(keywordValue, "arguments?.getString(Constants.KEY_KEYWORD)!!");
-                    arguments = this.getArguments();
-                    Integer bookNum;
-                    if (arguments != null) {
-                        bookNum = arguments.getInt("bookNum", 0);
-                    } else {
-                        bookNum = null;
-                    }
-
-                    if (bookNum == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
-                    } else {
-                        // The result count is reported once here, before any view exists, and only
-                        // when a listener was set before onCreate.
-                        this.verseList = helper.getSearchByBookNumber(tab, keyword, bookNum.intValue());
-                        // A missing count listener is skipped silently, unlike a missing helper.
-                        if (this.iSearchCount != null) {
-                            SearchCountListener countListener = this.iSearchCount;
-                            if (countListener != null) {
-                                countListener.searchCount(this.verseList.size());
-                            } else {
-                                Intrinsics.throwNpe();
-                                throw null;
-                            }
-                        }
-                    }
-                }
-            }
+        Bundle arguments = this.getArguments();
+        // getInt yields 0 for a missing "tab", so only a missing Bundle throws here.
+        int tab = arguments.getInt("tab");
+        String keyword = Objects.requireNonNull(arguments.getString("keyword"));
+        int bookNum = arguments.getInt("bookNum", 0);
+        // The result count is reported once here, before any view exists, and only
+        // when a listener was set before onCreate.
+        this.verseList = helper.getSearchByBookNumber(tab, keyword, bookNum);
+        // A missing count listener is skipped silently, unlike a missing helper.
+        if (this.iSearchCount != null) {
+            this.iSearchCount.searchCount(this.verseList.size());
         }
     }
 
@@ -158,91 +108,41 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         if (view == null) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
+        }
+        super.onViewCreated(view, savedInstanceState);
+        // Looked up before the list so the empty-state label can be toggled after the adapter
+        // is attached.
+        View noResultView = view.findViewById(R.id.txtNoResult);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
+        FragmentActivity activity = this.getActivity();
+        // A one-column grid lays results out as a plain vertical list.
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
+        RecyclerView list = this.recyclerView;
+        // A layout without the recyclerView id throws here rather than
+        // showing an empty screen.
+        list.setLayoutManager(layoutManager);
+        // Adds a fresh decoration each time the view is created; the fragment keeps no
+        // decoration to reuse.
+        list.addItemDecoration(new SpacingDecoration());
+        activity = this.getActivity();
+        Objects.requireNonNull(activity);
+        // The keyword is read again so the adapter can be given the search term.
+        Bundle arguments = this.getArguments();
+        String keyword = Objects.requireNonNull(arguments.getString("keyword"));
+        ArrayList<VerseNote> verses = this.verseList;
+        BibleDatabase helper = this.mDBHelper;
+        Objects.requireNonNull(helper);
+        VerseSearchAdapter adapter = new VerseSearchAdapter(activity, keyword, verses, helper);
+        this.listAdapter = adapter;
+        list.setAdapter(this.listAdapter);
+        // An empty result shows the no-result label and hides the
+        // list; otherwise the reverse.
+        if (this.verseList.size() == 0) {
+            noResultView.setVisibility(View.VISIBLE);
+            list.setVisibility(View.GONE);
         } else {
-            super.onViewCreated(view, savedInstanceState);
-            // Looked up before the list so the empty-state label can be toggled after the adapter
-            // is attached.
-            View noResultView = view.findViewById(R.id.txtNoResult);
-            Intrinsics.checkExpressionValueIsNotNull(noResultView, "view.findViewById(R.id.txtNoResult)");
-            noResultView = (CustomTextView) noResultView;
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-            FragmentActivity activity = this.getActivity();
-            // A one-column grid lays results out as a plain vertical list.
-            GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
-            RecyclerView list = this.recyclerView;
-            if (list != null) {
-                list.setLayoutManager(layoutManager);
-                list = this.recyclerView;
-                if (list != null) {
-                    // Adds a fresh decoration each time the view is created; the fragment keeps no
-                    // decoration to reuse.
-                    list.addItemDecoration(new SpacingDecoration());
-                    activity = this.getActivity();
-                    if (activity != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                        // The keyword is read again so the adapter can be given the search term.
-                        Bundle arguments = this.getArguments();
-                        String keywordValue;
-                        if (arguments != null) {
-                            keywordValue = arguments.getString("keyword");
-                        } else {
-                            keywordValue = null;
-                        }
-
-                        if (keywordValue == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
-                        } else {
-                            String keyword = keywordValue;
-                            Intrinsics.checkExpressionValueIsNotNull(keywordValue, "arguments?.getString(Constants.KEY_KEYWORD)!!");
-                            ArrayList<VerseNote> verses = this.verseList;
-                            BibleDatabase helper = this.mDBHelper;
-                            if (helper != null) {
-                                VerseSearchAdapter adapter = new VerseSearchAdapter(activity, keyword, verses, helper);
-                                this.listAdapter = adapter;
-                                RecyclerView resultList = this.recyclerView;
-                                if (resultList != null) {
-                                    resultList.setAdapter(this.listAdapter);
-                                    // An empty result shows the no-result label and hides the
-                                    // list; otherwise the reverse.
-                                    if (this.verseList.size() == 0) {
-                                        noResultView.setVisibility(View.VISIBLE);
-                                        resultList = this.recyclerView;
-                                        if (resultList != null) {
-                                            resultList.setVisibility(View.GONE);
-                                        }
-                                    } else {
-                                        noResultView.setVisibility(View.GONE);
-                                        resultList = this.recyclerView;
-                                        if (resultList != null) {
-                                            // 0 is View.VISIBLE.
-                                            resultList.setVisibility(0);
-                                        }
-                                    }
-
-                                } else {
-                                    // A layout without the recyclerView id throws here rather than
-                                    // showing an empty screen.
-                                    Intrinsics.throwNpe();
-                                    throw null;
-                                }
-                            } else {
-                                Intrinsics.throwNpe();
-                                throw null;
-                            }
-                        }
-                    } else {
-                        Intrinsics.throwNpe();
-                        throw null;
-                    }
-                } else {
-                    Intrinsics.throwNpe();
-                    throw null;
-                }
-            } else {
-                Intrinsics.throwNpe();
-                throw null;
-            }
+            noResultView.setVisibility(View.GONE);
+            list.setVisibility(View.VISIBLE);
         }
     }
 
@@ -251,12 +151,8 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         if (v == null) {
             Intrinsics.checkParameterIsNotNull(v, "v");
             throw null;
-        } else {
-            // No ids are handled, so clicks currently do nothing.
-            switch(v.getId()) {
-            }
-
         }
+        // No ids are handled, so clicks currently do nothing.
     }
 
     /**
