@@ -19,7 +19,7 @@ import app.bible.database.BibleDatabase;
 import app.ui.adapter.ChapterAdapter;
 import app.util.PreferenceHelper;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Fragment listing the verses of the selected chapter.
@@ -41,14 +41,11 @@ public final class ChapterFragment2 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_chapter, container, false);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.recyclerView);
 
@@ -72,10 +69,6 @@ public final class ChapterFragment2 extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            Intrinsics.checkNotNullParameter(outRect, "outRect");
-            Intrinsics.checkNotNullParameter(view, "view");
-            Intrinsics.checkNotNullParameter(parent, "parent");
-            Intrinsics.checkNotNullParameter(state, "state");
             outRect.left = verticalSpaceHeight;
             outRect.right = verticalSpaceHeight;
             outRect.top = verticalSpaceHeight;
@@ -88,19 +81,17 @@ public final class ChapterFragment2 extends Fragment {
      * in a thrown exception.
      */
     public final void refreshAdapter(@NotNull String bookName, int chapterNum) {
-        Intrinsics.checkNotNullParameter(bookName, "bookName");
+        Objects.requireNonNull(bookName);
         if (verseAdapter != null) {
 
             Integer bookId = dbHelper != null ? dbHelper.getBookNo(bookName) : null;
             if (bookId == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
             Integer verseCount = dbHelper != null ? dbHelper.getVerseCount(bookId, chapterNum) : null;
 
             if (verseCount == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
 
             verseAdapter.updateList(verseCount);
@@ -116,16 +107,13 @@ public final class ChapterFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        } else {
-            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-            dbHelper = new BibleDatabase(activity);
+            throw new NullPointerException();
+        }
+        dbHelper = new BibleDatabase(activity);
 
-            BibleDatabase database = dbHelper;
-            if (database != null) {
-                database.openDatabase();
-            }
+        BibleDatabase database = dbHelper;
+        if (database != null) {
+            database.openDatabase();
         }
     }
 
@@ -146,26 +134,20 @@ public final class ChapterFragment2 extends Fragment {
         if (dbHelper != null) {
             FragmentActivity activity = getActivity();
             if (activity == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
-            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             String bookName = PreferenceHelper.Companion.getInstance(activity).getString("bookName", "Genesis");
             if (bookName == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
             Integer bookId = dbHelper.getBookNo(bookName);
             if (bookId == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
             activity = getActivity();
             if (activity == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
-            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             verseCount = dbHelper.getVerseCount(bookId, PreferenceHelper.Companion.getInstance(activity).getInt("chapterNum", 0));
         } else {
             verseCount = null;
@@ -176,23 +158,17 @@ public final class ChapterFragment2 extends Fragment {
 
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        } else {
-            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-
-            Integer count = this.verseCount;
-            if (count == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            } else {
-                verseAdapter = new ChapterAdapter(activity, count);
-                // A null recyclerView, when the layout lacks the id, leaves the new adapter
-                // unattached.
-                if (recyclerView != null) {
-                    recyclerView.setAdapter(verseAdapter);
-                }
-            }
+            throw new NullPointerException();
+        }
+        Integer count = this.verseCount;
+        if (count == null) {
+            throw new NullPointerException();
+        }
+        verseAdapter = new ChapterAdapter(activity, count);
+        // A null recyclerView, when the layout lacks the id, leaves the new adapter
+        // unattached.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(verseAdapter);
         }
     }
 }
