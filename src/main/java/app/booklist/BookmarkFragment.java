@@ -107,10 +107,6 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onClick(@NotNull View v) {
-
-        switch(v.getId()) {
-
-        }
     }
 
     /**

@@ -106,10 +106,6 @@ public final class HighlightFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(@NotNull View v) {
-
-        switch(v.getId()) {
-
-        }
     }
 
     /**

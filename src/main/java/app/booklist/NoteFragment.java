@@ -106,10 +106,6 @@ public final class NoteFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(@NotNull View v) {
-
-        switch(v.getId()) {
-
-        }
     }
 
     /**
