@@ -51,8 +51,8 @@ class VerseListFragment : Fragment() {
         } else {
             // First load: ten verses are stamped with the last ten days, oldest first, then
             // reversed so the newest is first.
-            val isLoafed = dbHelper?.isVerseLoaded()!!
-            if (!isLoafed) {
+            val isLoaded = dbHelper?.isVerseLoaded()!!
+            if (!isLoaded) {
                 mVerseList = dbHelper?.getVerseOfDayList(10)
                 val date = getParticularDate()
                 val dateSize = date.size
