@@ -13,21 +13,21 @@ class GCMDeviceDetailsRepository {
     }
 
     suspend fun updateGCMId(
-        app_id: String?,
-        gcm_id: String?,
-        manufacturer: String?,
-        model_number: String?,
-        os_version: String?,
-        km_version: String?,
-        image_version: String?,
-        app_version: String?,
-        bible_id: String?,
-        language_id: String?,
-        region: String?,
-        timezone: String?,
+        devAppId: String?,
+        devIdType: String?,
+        appDeviceId: String?,
+        devGCMId: String?,
+        appDevice: String?,
+        appMode: String?,
+        appName: String?,
+        appVersion: String?,
+        deviceVersion: String?,
+        language: String?,
+        countryCode: String?,
+        packageName: String?,
     ): StatusResponse? {
         // Arguments are positional, so their order must match updateDevice's parameter order
         // exactly; swapping two same-typed strings would send values under the wrong fields.
-        return apiInterface?.updateDevice(app_id, gcm_id, manufacturer, model_number, os_version, km_version, image_version, app_version, bible_id, language_id, region, timezone)
+        return apiInterface?.updateDevice(devAppId, devIdType, appDeviceId, devGCMId, appDevice, appMode, appName, appVersion, deviceVersion, language, countryCode, packageName)
     }
 }

@@ -12,9 +12,9 @@ class UpdatePushNotifyRepository {
         apiInterface = NetworkClient.clientInterface
     }
 
-    suspend fun updateViewedNotification(app_id: String?, bible_id: String?, language_id: String?, gcm_id: String?): StatusResponse? {
+    suspend fun updateViewedNotification(devAppId: String?, appDeviceId: String?, pushNotifyId: String?, packageName: String?): StatusResponse? {
         // Positional arguments; the order must match viewedPushNotification's parameters, or
         // values reach the wrong fields.
-        return apiInterface?.viewedPushNotification(app_id, bible_id, language_id, gcm_id)
+        return apiInterface?.viewedPushNotification(devAppId, appDeviceId, pushNotifyId, packageName)
     }
 }
