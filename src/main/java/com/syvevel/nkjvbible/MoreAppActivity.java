@@ -64,13 +64,12 @@ public final class MoreAppActivity extends AppCompatActivity implements View.OnC
         // Connectivity is checked only once, at creation; going online later does not load the
         // page until the activity is recreated.
         if (DialogUtils.Companion.isOnline(this)) {
-            // Visibility 0 is VISIBLE and 8 is GONE, so exactly one of the two views shows.
-            webView.setVisibility(0);
-            txtNoInternet.setVisibility(8);
+            webView.setVisibility(View.VISIBLE);
+            txtNoInternet.setVisibility(View.GONE);
             webView.loadUrl(this.EXPLORE_APP);
         } else {
-            webView.setVisibility(8);
-            txtNoInternet.setVisibility(0);
+            webView.setVisibility(View.GONE);
+            txtNoInternet.setVisibility(View.VISIBLE);
         }
 
     }

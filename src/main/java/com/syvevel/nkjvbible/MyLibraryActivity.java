@@ -1,7 +1,6 @@
 package com.syvevel.nkjvbible;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,8 +54,7 @@ public final class MyLibraryActivity extends AppCompatActivity implements View.O
 
         Toolbar toolbar = (Toolbar)toolbarView;
         this.setSupportActionBar(toolbar);
-        int sdkInt = Build.VERSION.SDK_INT;
-        // Elevation is set without checking sdkInt, so this relies on the minimum API level
+        // Elevation is set without an SDK check, so this relies on the minimum API level
         // supporting setElevation.
         toolbar.setElevation(8.0F);
         ActionBar actionBar = this.getSupportActionBar();
@@ -126,8 +124,7 @@ public final class MyLibraryActivity extends AppCompatActivity implements View.O
             resultIntent.putExtra("chapterNum", chapterNum);
             resultIntent.putExtra("verseNum", verseNum);
             resultIntent.putExtra("bookName", bookTitle);
-            // -1 is RESULT_OK, so the caller reads the book, chapter and verse extras.
-            this.setResult(-1, resultIntent);
+            this.setResult(RESULT_OK, resultIntent);
         } else {
             // Any other launch starts MainActivity directly with the same four extras.
             Intent mainIntent = new Intent(this, MainActivity.class);

@@ -102,11 +102,9 @@ public final class SearchActivity extends AppCompatActivity implements View.OnCl
      */
     public final void setSearchCount(int count) {
         if (count == 0) {
-            // 8 is View.GONE, so the label takes no space when nothing matched.
-            count = 8;
             TextView hiddenText = this.mTxtSearchFound;
             if (hiddenText != null) {
-                hiddenText.setVisibility(count);
+                hiddenText.setVisibility(View.GONE);
             }
         } else {
             TextView foundText = this.mTxtSearchFound;
