@@ -149,8 +149,7 @@ class BookListActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         // Only the book tab can refresh its list; other tabs ignore the call.
         val fragment = tabAdapter?.getFragment(viewPager?.currentItem!!)
         if (fragment is BookListFragment) {
-            val fragment1 = tabAdapter?.getFragment(viewPager?.currentItem!!)
-            (fragment1 as BookListFragment).refreshBookAdapter(bookNo)
+            fragment.refreshBookAdapter(bookNo)
         }
     }
 

@@ -44,9 +44,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         DialogUtils.setStatusBarColor(this)
 
         val params = toolbar.layoutParams as AppBarLayout.LayoutParams
-        params.scrollFlags = 1
-        // Enter-always (0x0004) is added to scroll (1).
-        params.scrollFlags = params.scrollFlags or 0x0004
+        params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+        params.scrollFlags = params.scrollFlags or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 
         val txtBookName = findViewById<AppCompatTextView>(R.id.txtBookName)
         txtBookName.text = resources.getString(R.string.label_feedback)
@@ -113,11 +112,11 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         // Only a single data URI is forwarded; a cancelled pick, a null intent or another request
         // code all answer null so the page's file input is released.
         if (requestCode == 105 && intent != null) {
-            val clipData = intent.dataString
-            if (clipData != null && clipData.isNotEmpty()) {
+            val dataString = intent.dataString
+            if (dataString != null && dataString.isNotEmpty()) {
                 // Returns before the reset below, but the callback is already null here.
                 if (mFilePathCallback == null) return
-                val uri = arrayOf(Uri.parse(clipData))
+                val uri = arrayOf(Uri.parse(dataString))
                 mFilePathCallback!!.onReceiveValue(uri)
             } else {
                 mFilePathCallback?.onReceiveValue(null)

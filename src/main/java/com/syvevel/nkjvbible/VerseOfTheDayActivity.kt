@@ -26,7 +26,7 @@ class VerseOfTheDayActivity : AppCompatActivity(), View.OnClickListener, ReadCli
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_verse_of_the_day)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -49,14 +49,14 @@ class VerseOfTheDayActivity : AppCompatActivity(), View.OnClickListener, ReadCli
     }
 
     private fun setFragment(targetFragment: Fragment) {
-        val fragment = supportFragmentManager
+        val transaction = supportFragmentManager
             .beginTransaction()
-        fragment.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-        fragment.replace(
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        transaction.replace(
             R.id.searchContainer,
             targetFragment, null
         )
-        fragment.commit()
+        transaction.commit()
     }
 
     override fun onReadClicked(
