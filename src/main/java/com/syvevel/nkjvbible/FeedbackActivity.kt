@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.syvevel.nkjvbible.R
+import app.util.AppConstants
 import app.util.DialogUtils
 import java.util.Locale
 
@@ -99,8 +100,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "image/*"
-                // 105 is the request code of the image chooser, checked in onActivityResult
-                startActivityForResult(Intent.createChooser(intent, "File Chooser"), 105)
+                startActivityForResult(Intent.createChooser(intent, "File Chooser"), AppConstants.KEY_UPLOAD_IMAGE)
                 // Returning true tells WebView this activity owns the callback and will answer it.
                 return true
             }
@@ -111,7 +111,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent)
         // Only a single data URI is forwarded; a cancelled pick, a null intent or another request
         // code all answer null so the page's file input is released.
-        if (requestCode == 105 && intent != null) {
+        if (requestCode == AppConstants.KEY_UPLOAD_IMAGE && intent != null) {
             val dataString = intent.dataString
             if (dataString != null && dataString.isNotEmpty()) {
                 // Returns before the reset below, but the callback is already null here.

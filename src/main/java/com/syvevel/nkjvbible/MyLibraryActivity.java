@@ -19,6 +19,7 @@ import app.booklist.BookmarkFragment;
 import app.booklist.HighlightFragment;
 import app.booklist.NoteFragment;
 import app.ui.adapter.FragmentTabAdapter;
+import app.util.AppConstants;
 import app.util.DialogUtils;
 
 /**
@@ -118,7 +119,7 @@ public final class MyLibraryActivity extends AppCompatActivity implements View.O
     public void onReadClicked(String bookTitle, int bookNum, int chapterNum, int verseNum) {
         // Code 101 marks a launch that expects a result; without the extra the default 0 takes the
         // else branch.
-        if (this.getIntent().hasExtra("fromScreen") && this.getIntent().getIntExtra("fromScreen", 0) == 101) {
+        if (this.getIntent().hasExtra("fromScreen") && this.getIntent().getIntExtra("fromScreen", 0) == AppConstants.KEY_FROM_MAIN_ACTIVITY) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("bookNum", bookNum);
             resultIntent.putExtra("chapterNum", chapterNum);

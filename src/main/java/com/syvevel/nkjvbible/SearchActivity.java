@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.search.SearchFragment;
 import app.listener.ReadClickListener;
+import app.util.AppConstants;
 import app.util.DialogUtils;
 
 /**
@@ -30,7 +31,7 @@ public final class SearchActivity extends AppCompatActivity implements View.OnCl
     public void onReadClicked(String bookTitle, int bookNum, int chapterNum, int verseNum) {
         // Only fromScreen 101 returns the verse as a result; other launches, including a missing
         // extra, open MainActivity.
-        if (getIntent().hasExtra("fromScreen") && getIntent().getIntExtra("fromScreen", 0) == 101) {
+        if (getIntent().hasExtra("fromScreen") && getIntent().getIntExtra("fromScreen", 0) == AppConstants.KEY_FROM_MAIN_ACTIVITY) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("bookNum", bookNum);
             resultIntent.putExtra("chapterNum", chapterNum);

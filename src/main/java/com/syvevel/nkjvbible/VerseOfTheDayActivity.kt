@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.listener.ReadClickListener
 import app.bible.fragment.VerseListFragment
+import app.util.AppConstants
 import app.util.DialogUtils
 import com.google.android.material.appbar.AppBarLayout
 
@@ -67,7 +68,7 @@ class VerseOfTheDayActivity : AppCompatActivity(), View.OnClickListener, ReadCli
     ) {
         // A caller that set "fromScreen" to 101 receives the verse as an activity result; any
         // other caller gets a new MainActivity started instead.
-        if (intent.hasExtra("fromScreen") && intent.getIntExtra("fromScreen", 0) == 101) {
+        if (intent.hasExtra("fromScreen") && intent.getIntExtra("fromScreen", 0) == AppConstants.KEY_FROM_MAIN_ACTIVITY) {
             val data = Intent()
             data.putExtra("bookNum", bookNum)
             data.putExtra("chapterNum", chapterNum)
