@@ -21,7 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: about, feedback, more apps, rate and share the app; offline feedback by mail. */
+/** About, feedback, more apps, rate and share the app; offline feedback by mail. */
 public class AboutFeedbackTest extends AppTestBase {
   private static final String MAIL = "mailto:support@mail.example";
 

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the shipped bible.sqlite that search history (job 7) and the verse of the day rest on. */
+/** Rules of the shipped bible.sqlite that search history and the verse of the day rest on. */
 public class BibleDatabaseTest extends AppTestBase {
 
   private final BibleDatabase db = new BibleDatabase(RuntimeEnvironment.getApplication());

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: My Library lists bookmarks, highlights and notes, with share, copy, read and delete. */
+/** My Library lists bookmarks, highlights and notes, with share, copy, read and delete. */
 public class MyLibraryTest extends AppTestBase {
 
   /** Verse (0-based book, chapter, verse) with its text from the shipped Bible. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 12: push messages and the push token. */
+/** Push messages and the push token. */
 public class PushTest extends AppTestBase {
   private final Context app = RuntimeEnvironment.getApplication();
   private final ShadowNotificationManager notifications =

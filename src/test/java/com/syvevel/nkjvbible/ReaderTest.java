@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 3 (read page by page, header, history) and 4 (book picker and back to the reader). */
+/** Reading page by page (header, history), and the book picker and back to the reader. */
 public class ReaderTest extends AppTestBase {
 
   static <T extends Activity> T start(Class<T> cls, Intent intent) {

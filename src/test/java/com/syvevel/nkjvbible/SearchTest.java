@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: search over the Bible, a testament or one book; count, history, highlight, share/copy/read. */
+/** Search over the Bible, a testament or one book; count, history, highlight, share/copy/read. */
 public class SearchTest extends AppTestBase {
 
   @BeforeClass
@@ -58,7 +58,7 @@ public class SearchTest extends AppTestBase {
   }
 
   static RecyclerView results(Activity a) {
-    return ((View) a.findViewById(R.id.container)).findViewById(R.id.recyclerView);
+    return a.findViewById(R.id.container).findViewById(R.id.recyclerView);
   }
 
   /** Clicks a row button and lets its bounce animation run to its end. */

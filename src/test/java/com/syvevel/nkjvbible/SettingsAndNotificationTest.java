@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 (settings sheet) and 11 (daily verse notification). */
+/** The settings sheet and the daily verse notification. */
 public class SettingsAndNotificationTest extends AppTestBase {
   private final Context app = RuntimeEnvironment.getApplication();
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 (start) and 2 (home menu). */
+/** The start through the splash screen, and the home menu. */
 public class StartAndMenuTest extends AppTestBase {
   static final String STORE = "https://play.google.com/store/apps/details?id=com.syvevel.nkjvbible";
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 (actions on a tapped verse) and 6 (reading style), on Genesis 1:3 in the reader. */
+/** Actions on a tapped verse and the reading style, on Genesis 1:3 in the reader. */
 public class VerseActionsTest extends AppTestBase {
   private static final String LIGHT = "And God said, Let there be light: and there was light.";
   private MainActivity a;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: ten verses on the first day, labelled by day; one new verse a day; share, copy, read. */
+/** Verse of the day: ten verses on the first day, labelled by day; one new verse a day; share, copy, read. */
 public class VerseOfTheDayTest extends AppTestBase {
 
   @Before
