@@ -46,17 +46,17 @@ public class ArcNavigationView extends NavigationView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float a = drawer.arcWidth;
+        float arcWidth = drawer.arcWidth;
         u.reset();
         u.moveTo(0, 0);
         if (drawer.cropInward) {
-            // The right edge bows in to w - a at mid-height.
+            // The right edge bows in to w - arcWidth at mid-height.
             u.lineTo(w, 0);
-            u.quadTo(w - 2 * a, h / 2f, w, h);
+            u.quadTo(w - 2 * arcWidth, h / 2f, w, h);
         } else {
-            // The right edge bows out from w - a to w at mid-height.
-            u.lineTo(w - a, 0);
-            u.quadTo(w + a, h / 2f, w - a, h);
+            // The right edge bows out from w - arcWidth to w at mid-height.
+            u.lineTo(w - arcWidth, 0);
+            u.quadTo(w + arcWidth, h / 2f, w - arcWidth, h);
         }
         u.lineTo(0, h);
         u.close();
