@@ -85,14 +85,9 @@ public final class ChapterFragment2 extends Fragment {
         if (verseAdapter != null) {
 
             Integer bookId = dbHelper != null ? dbHelper.getBookNo(bookName) : null;
-            if (bookId == null) {
-                throw new NullPointerException();
-            }
+            Objects.requireNonNull(bookId);
             Integer verseCount = dbHelper != null ? dbHelper.getVerseCount(bookId, chapterNum) : null;
-
-            if (verseCount == null) {
-                throw new NullPointerException();
-            }
+            Objects.requireNonNull(verseCount);
 
             verseAdapter.updateList(verseCount);
         }
@@ -106,15 +101,9 @@ public final class ChapterFragment2 extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
-        if (activity == null) {
-            throw new NullPointerException();
-        }
+        Objects.requireNonNull(activity);
         dbHelper = new BibleDatabase(activity);
-
-        BibleDatabase database = dbHelper;
-        if (database != null) {
-            database.openDatabase();
-        }
+        dbHelper.openDatabase();
     }
 
     @Override
@@ -133,21 +122,11 @@ public final class ChapterFragment2 extends Fragment {
         Integer verseCount;
         if (dbHelper != null) {
             FragmentActivity activity = getActivity();
-            if (activity == null) {
-                throw new NullPointerException();
-            }
+            Objects.requireNonNull(activity);
             String bookName = PreferenceHelper.Companion.getInstance(activity).getString("bookName", "Genesis");
-            if (bookName == null) {
-                throw new NullPointerException();
-            }
+            Objects.requireNonNull(bookName);
             Integer bookId = dbHelper.getBookNo(bookName);
-            if (bookId == null) {
-                throw new NullPointerException();
-            }
-            activity = getActivity();
-            if (activity == null) {
-                throw new NullPointerException();
-            }
+            Objects.requireNonNull(bookId);
             verseCount = dbHelper.getVerseCount(bookId, PreferenceHelper.Companion.getInstance(activity).getInt("chapterNum", 0));
         } else {
             verseCount = null;
@@ -157,13 +136,9 @@ public final class ChapterFragment2 extends Fragment {
         this.verseCount = verseCount;
 
         FragmentActivity activity = getActivity();
-        if (activity == null) {
-            throw new NullPointerException();
-        }
+        Objects.requireNonNull(activity);
         Integer count = this.verseCount;
-        if (count == null) {
-            throw new NullPointerException();
-        }
+        Objects.requireNonNull(count);
         verseAdapter = new ChapterAdapter(activity, count);
         // A null recyclerView, when the layout lacks the id, leaves the new adapter
         // unattached.

@@ -14,9 +14,8 @@ import com.syvevel.nkjvbible.R;
 import app.listener.TimeChangeListener;
 import app.util.PreferenceHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Calendar;
+import java.util.Objects;
 
 public final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
     public TimeChangeListener iDateTime;
@@ -34,10 +33,6 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
      */
     public TimePickerFragment(TimeChangeListener iDateTime) {
         super();
-        if (iDateTime == null) {
-            Intrinsics.checkParameterIsNotNull(iDateTime, "iDateTime");
-            throw null;
-        }
         this.iDateTime = iDateTime;
     }
 
@@ -61,24 +56,10 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
             minute = c.get(Calendar.MINUTE);
             return new TimePickerDialog(getActivity(), R.style.DialogTheme, this, hourOfDay, minute, DateFormat.is24HourFormat(getActivity()));
         } else {
-            PreferenceHelper.Companion companion = PreferenceHelper.Companion;
-            Context context = getContext();
-            if (context == null) {
-                Intrinsics.throwNpe();
-            }
-
-            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+            Context context = Objects.requireNonNull(getContext());
             // The saved notification time defaults to 8:00 when never stored.
-            hourOfDay = companion.getInstance(context).getInt("localNotificationHour", 8);
-
-            companion = PreferenceHelper.Companion;
-            context = getContext();
-            if (context == null) {
-                Intrinsics.throwNpe();
-            }
-
-            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-            minute = companion.getInstance(context).getInt("localNotificationMinute", 0);
+            hourOfDay = PreferenceHelper.Companion.getInstance(context).getInt("localNotificationHour", 8);
+            minute = PreferenceHelper.Companion.getInstance(context).getInt("localNotificationMinute", 0);
         }
 
         return new TimePickerDialog(getActivity(), R.style.DialogTheme, this, hourOfDay, minute, DateFormat.is24HourFormat(getActivity()));

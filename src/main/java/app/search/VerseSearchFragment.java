@@ -18,8 +18,6 @@ import app.data.model.VerseNote;
 import app.listener.SearchCountListener;
 import app.ui.adapter.VerseSearchAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -46,18 +44,10 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
     }
 
     public final void setDBHelper(BibleDatabase dbHelper) {
-        if (dbHelper == null) {
-            Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
-            throw null;
-        }
         this.mDBHelper = dbHelper;
     }
 
     public final void setSearchCountListener(SearchCountListener iSearchCount) {
-        if (iSearchCount == null) {
-            Intrinsics.checkParameterIsNotNull(iSearchCount, "iSearchCount");
-            throw null;
-        }
         this.iSearchCount = iSearchCount;
     }
 
@@ -66,10 +56,6 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
      * one.
      */
     public final void setVerseList(ArrayList<VerseNote> verseList) {
-        if (verseList == null) {
-            Intrinsics.checkParameterIsNotNull(verseList, "<set-?>");
-            throw null;
-        }
         this.verseList = verseList;
     }
 
@@ -95,20 +81,11 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (inflater == null) {
-            Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-            throw null;
-        } else {
-            return inflater.inflate(R.layout.fragment_verse_search_result, container, false);
-        }
+        return inflater.inflate(R.layout.fragment_verse_search_result, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (view == null) {
-            Intrinsics.checkParameterIsNotNull(view, "view");
-            throw null;
-        }
         super.onViewCreated(view, savedInstanceState);
         // Looked up before the list so the empty-state label can be toggled after the adapter
         // is attached.
@@ -124,7 +101,6 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         // Adds a fresh decoration each time the view is created; the fragment keeps no
         // decoration to reuse.
         list.addItemDecoration(new SpacingDecoration());
-        activity = this.getActivity();
         Objects.requireNonNull(activity);
         // The keyword is read again so the adapter can be given the search term.
         Bundle arguments = this.getArguments();
@@ -132,8 +108,7 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
         ArrayList<VerseNote> verses = this.verseList;
         BibleDatabase helper = this.mDBHelper;
         Objects.requireNonNull(helper);
-        VerseSearchAdapter adapter = new VerseSearchAdapter(activity, keyword, verses, helper);
-        this.listAdapter = adapter;
+        this.listAdapter = new VerseSearchAdapter(activity, keyword, verses, helper);
         list.setAdapter(this.listAdapter);
         // An empty result shows the no-result label and hides the
         // list; otherwise the reverse.
@@ -148,10 +123,6 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v == null) {
-            Intrinsics.checkParameterIsNotNull(v, "v");
-            throw null;
-        }
         // No ids are handled, so clicks currently do nothing.
     }
 
@@ -171,27 +142,13 @@ public final class VerseSearchFragment extends Fragment implements View.OnClickL
     public final class SpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (outRect == null) {
-                Intrinsics.checkParameterIsNotNull(outRect, "outRect");
-                throw null;
-            } else if (view == null) {
-                Intrinsics.checkParameterIsNotNull(view, "view");
-                throw null;
-            } else if (parent == null) {
-                Intrinsics.checkParameterIsNotNull(parent, "parent");
-                throw null;
-            } else if (state == null) {
-                Intrinsics.checkParameterIsNotNull(state, "state");
-                throw null;
-            } else {
-                super.getItemOffsets(outRect, view, parent, state);
-                // Offsets are raw pixels, not dp, so the 10px vertical and 20px horizontal gaps
-                // look smaller on denser screens.
-                outRect.top = 10;
-                outRect.bottom = 10;
-                outRect.left = 20;
-                outRect.right = 20;
-            }
+            super.getItemOffsets(outRect, view, parent, state);
+            // Offsets are raw pixels, not dp, so the 10px vertical and 20px horizontal gaps
+            // look smaller on denser screens.
+            outRect.top = 10;
+            outRect.bottom = 10;
+            outRect.left = 20;
+            outRect.right = 20;
         }
     }
 }
