@@ -61,7 +61,7 @@ public class SearchTest extends AppTestBase {
     return a.findViewById(R.id.container).findViewById(R.id.recyclerView);
   }
 
-  /** Clicks a row button and lets its bounce animation run to its end. */
+  /** The keywords kept in the search history, as the database returns them. */
   static List<String> history(Context c) {
     List<String> out = new ArrayList<>();
     for (SearchHistory h : new BibleDatabase(c).getSearchKeyword()) out.add(h.getSearchKeyword());
