@@ -17,8 +17,8 @@ public class ArcOutlineProvider extends ViewOutlineProvider {
     public void getOutline(View view, Outline outline) {
         // setConvexPath only accepts a convex path, so a concave arc shape leaves the outline
         // unset rather than failing.
-        if (arcView.u.isConvex()) {
-            outline.setConvexPath(arcView.u);
+        if (arcView.clipPath.isConvex()) {
+            outline.setConvexPath(arcView.clipPath);
         }
     }
 }

@@ -15,8 +15,8 @@ import app.arc.ArcDrawer;
 import app.arc.ArcOutlineProvider;
 
 public class ArcNavigationView extends NavigationView {
-    /** The clip path; ArcOutlineProvider reads it by this name. */
-    public final Path u = new Path();
+    /** The clip path that ArcOutlineProvider reads. */
+    public final Path clipPath = new Path();
     private ArcDrawer drawer;
     private Drawable fill;
 
@@ -47,28 +47,28 @@ public class ArcNavigationView extends NavigationView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         float arcWidth = drawer.arcWidth;
-        u.reset();
-        u.moveTo(0, 0);
+        clipPath.reset();
+        clipPath.moveTo(0, 0);
         if (drawer.cropInward) {
             // The right edge bows in to w - arcWidth at mid-height.
-            u.lineTo(w, 0);
-            u.quadTo(w - 2 * arcWidth, h / 2f, w, h);
+            clipPath.lineTo(w, 0);
+            clipPath.quadTo(w - 2 * arcWidth, h / 2f, w, h);
         } else {
             // The right edge bows out from w - arcWidth to w at mid-height.
-            u.lineTo(w - arcWidth, 0);
-            u.quadTo(w + arcWidth, h / 2f, w - arcWidth, h);
+            clipPath.lineTo(w - arcWidth, 0);
+            clipPath.quadTo(w + arcWidth, h / 2f, w - arcWidth, h);
         }
-        u.lineTo(0, h);
-        u.close();
+        clipPath.lineTo(0, h);
+        clipPath.close();
         if (fill != null) fill.setBounds(0, 0, w, h);
-        setClipToOutline(u.isConvex());
+        setClipToOutline(clipPath.isConvex());
         invalidateOutline();
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         int save = canvas.save();
-        canvas.clipPath(u);
+        canvas.clipPath(clipPath);
         if (fill != null) fill.draw(canvas);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(save);

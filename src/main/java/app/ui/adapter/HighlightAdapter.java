@@ -15,6 +15,8 @@ import app.listener.HighlightListener;
 import app.util.PreferenceHelper;
 import kotlin.text.StringsKt;
 
+import java.util.Objects;
+
 /**
  * Shows a row of highlight colour swatches. Each entry must be a colour string accepted by
  * Color.parseColor, such as "#F44236", or binding throws.
@@ -80,9 +82,7 @@ public final class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapte
             // Reads the saved colour again at tap time so that the toggle compares against the
             // current selection.
             String savedColor = PreferenceHelper.Companion.getInstance(context).getString("highlightColor", "#000000");
-            if (savedColor == null) {
-                throw new NullPointerException();
-            }
+            Objects.requireNonNull(savedColor);
             // Tapping the already selected colour resets the highlight to the default
             if (StringsKt.equals(savedColor, color[getAdapterPosition()], true)) {
                 // The listener is told before the preference is written, so it must not depend on

@@ -17,6 +17,7 @@ import app.listener.FontStyleListener;
 import app.util.PreferenceHelper;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists one selectable font per row. typeFaceList holds the label shown and typeFaceFontStyleList
@@ -38,9 +39,7 @@ public final class TypeFaceAdapter extends RecyclerView.Adapter<TypeFaceAdapter.
 
     @Override
     public void onBindViewHolder(TypeFaceViewHolder holder, int position) {
-        if (context == null) {
-            throw new NullPointerException();
-        }
+        Objects.requireNonNull(context);
         // The row whose index equals the saved "font_type" preference is drawn as selected, so
         // that stored value is a position in this list, starting at 0.
         if (PreferenceHelper.Companion.getInstance(context).getInt("font_type",

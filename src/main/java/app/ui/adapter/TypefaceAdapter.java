@@ -20,6 +20,7 @@ import app.listener.FontStyleListener;
 import app.util.PreferenceHelper;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * adapter for font family
@@ -45,9 +46,7 @@ public final class TypefaceAdapter extends RecyclerView.Adapter<TypefaceAdapter.
     @Override
     public void onBindViewHolder(@NotNull TypefaceAdapter.TypefaceViewHolder holder, int position) {
 
-        if (context == null) {
-            throw new NullPointerException();
-        }
+        Objects.requireNonNull(context);
         // The stored "footer_font_type" is a row index, so reordering the lists moves which row
         // looks selected.
         if (PreferenceHelper.Companion.getInstance(context).getInt("footer_font_type", 0) == position) {
