@@ -113,9 +113,9 @@ public final class ChapterFragment extends Fragment {
                 PreferenceHelper.Companion companion = PreferenceHelper.Companion;
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                String intExtra = companion.getInstance(activity).getString("bookName", "Genesis");
-                Objects.requireNonNull(intExtra);
-                bookNo = dbHelper.getBookNo(intExtra);
+                String bookName = companion.getInstance(activity).getString("bookName", "Genesis");
+                Objects.requireNonNull(bookName);
+                bookNo = dbHelper.getBookNo(bookName);
             }
             Objects.requireNonNull(bookNo);
             chapterCount = dbHelper.getChapterCount(bookNo);

@@ -64,18 +64,18 @@ public final class HomeFragment extends Fragment {
             dbHelper.insertHistory(verseNote);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 Activity activity = getActivity();
                 if (activity != null) {
                     // Skipped when the fragment is detached and getActivity() returns null.
                     CustomTextView txtChapterNo = activity.findViewById(R.id.txtChapterNo);
                     if (txtChapterNo != null)
-                        txtChapterNo.setText(String.valueOf((i + 1)));
+                        txtChapterNo.setText(String.valueOf((position + 1)));
                 }
                 Integer selectedVerse = BibleVerseFragment.Companion.getVerseNo();
                 // The null check runs first so the unboxing in != 0 cannot throw. A missing or
@@ -85,7 +85,7 @@ public final class HomeFragment extends Fragment {
                     refreshAdapter(0, false);
                 VerseNote verseNote=new VerseNote();
                 verseNote.setBookNum(bookNo);
-                verseNote.setChapterNum(i);
+                verseNote.setChapterNum(position);
                 // This is still the verse from the arguments, not the one selected on the previous
                 // page.
                 verseNote.setVerseNum(verseNo);
@@ -105,7 +105,7 @@ public final class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
